@@ -1,0 +1,71 @@
+package com.dalsario.bindu.foundation;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.Calendar;
+import java.util.List;
+
+public class PrivateDonorListAdapter extends ArrayAdapter<GetterSetterUpdate> {
+
+    private Activity context;
+    private List<GetterSetterUpdate> donorlist;
+    String ready = "Ready to Donate";
+
+    public PrivateDonorListAdapter(Activity context, List<GetterSetterUpdate> donorlist) {
+        super(context, R.layout.private_donor_list_layout, donorlist);
+        this.context = context;
+        this.donorlist = donorlist;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        LayoutInflater inflater = context.getLayoutInflater();
+        View listViewItem = inflater.inflate(R.layout.private_donor_list_layout, null, true);
+
+        TextView textViewName =  (TextView) listViewItem.findViewById(R.id.textViewName);
+        TextView textViewGroup =  (TextView) listViewItem.findViewById(R.id.textViewGroup);
+        TextView textViewDistrict = (TextView) listViewItem.findViewById(R.id.textViewDistrict);
+        TextView textViewPhone = (TextView) listViewItem.findViewById(R.id.textViewPhone);
+        TextView textViewStatus = (TextView) listViewItem.findViewById(R.id.textViewStatus);
+        TextView textViewUpazila = (TextView) listViewItem.findViewById(R.id.textViewUpazila);
+        TextView textViewLocation = (TextView) listViewItem.findViewById(R.id.textViewLocation);
+
+        GetterSetterUpdate admin = donorlist.get(position);
+
+        textViewName.setText(admin.getName());
+        textViewGroup.setText(admin.getbG());
+        textViewDistrict.setText(admin.getDis());
+        textViewUpazila.setText(admin.getUpz());
+        textViewLocation.setText(admin.getLoc());
+        textViewPhone.setText(admin.getPhN());
+
+        if (admin.getIs() != null) {
+            if (admin.getIs().length() == 6) {
+                Calendar calendar2 = Calendar.getInstance();
+
+                int dayNow = calendar2.get(Calendar.DAY_OF_MONTH);
+                int monthNow = (calendar2.get(Calendar.MONTH)) + 1;
+                int yearNow = calendar2.get(Calendar.YEAR);
+
+                // approximate day number of today, compared with the stored donation day number
+                int dayTotal = (int) ((yearNow * 365) + (monthNow * 30.5) + dayNow + (yearNow/4));
+                int total = dayTotal - Integer.parseInt(admin.getIs());
+
+                if (total >= 120) {
+                    textViewStatus.setText(ready);
+                } else {
+                    textViewStatus.setText("Last Donation: " + total + " days ago");
+                    textViewStatus.setTextColor(Color.GRAY);
+                }
+            }
+        }
+
+        return listViewItem;
+    }
+}

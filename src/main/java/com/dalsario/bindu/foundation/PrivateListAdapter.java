@@ -1,0 +1,43 @@
+package com.dalsario.bindu.foundation;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+public class PrivateListAdapter extends ArrayAdapter<GetterSetterPrivate> {
+    private Activity context;
+    private List<GetterSetterPrivate> list;
+
+    public PrivateListAdapter(Activity context, List<GetterSetterPrivate> list) {
+        super(context, R.layout.private_list, list);
+        this.context = context;
+        this.list = list;
+    }
+
+    @NonNull
+    @Override
+    public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
+        LayoutInflater inflater = context.getLayoutInflater();
+        View listViewItem = inflater.inflate(R.layout.private_list, null, true);
+
+        TextView textViewName = (TextView)listViewItem.findViewById(R.id.textViewName);
+        TextView textViewDistrict = (TextView)listViewItem.findViewById(R.id.textViewDistrict);
+        TextView textViewPhone = (TextView)listViewItem.findViewById(R.id.textViewPhone);
+        TextView textViewUpazila = (TextView)listViewItem.findViewById(R.id.textViewUpazila);
+
+        GetterSetterPrivate ob = list.get(position);
+        textViewName.setText(ob.getName());
+        textViewDistrict.setText(ob.getDis());
+        textViewPhone.setText("Total Donor : " + ob.getTotal() + " (Private)");
+        textViewUpazila.setText(ob.getLoc());
+        return listViewItem;
+    }
+}

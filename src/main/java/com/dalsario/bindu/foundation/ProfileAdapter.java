@@ -1,0 +1,53 @@
+package com.dalsario.bindu.foundation;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+public class ProfileAdapter extends ArrayAdapter<GetterSetterUpdate> {
+
+    private Activity context;
+    private List<GetterSetterUpdate> donorlist;
+
+    public ProfileAdapter(Activity context, List<GetterSetterUpdate> donorlist) {
+        super(context, R.layout.profile_layout, donorlist);
+        this.context = context;
+        this.donorlist = donorlist;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        LayoutInflater inflater = context.getLayoutInflater();
+        View listViewItem = inflater.inflate(R.layout.profile_layout, null, true);
+
+        TextView textViewName =  (TextView) listViewItem.findViewById(R.id.textViewName);
+        TextView textViewGroup =  (TextView) listViewItem.findViewById(R.id.textViewGroup);
+        TextView textViewDistrict = (TextView) listViewItem.findViewById(R.id.textViewDistrict);
+        TextView textViewLocation = (TextView) listViewItem.findViewById(R.id.textViewLocation);
+        TextView textViewLocation2 = (TextView) listViewItem.findViewById(R.id.textViewLocation2);
+        TextView textViewPhone = (TextView) listViewItem.findViewById(R.id.textViewPhone);
+        TextView textViewStatus = (TextView) listViewItem.findViewById(R.id.textViewStatus);
+
+        GetterSetterUpdate admin = donorlist.get(position);
+
+        textViewName.setText(admin.getName());
+        textViewGroup.setText(admin.getbG());
+        textViewDistrict.setText(admin.getDis());
+        textViewStatus.setText(admin.getIs());
+        textViewLocation2.setText(admin.getLoc());
+        textViewLocation.setText(admin.getUpz());
+        if (admin.getIs() != null) {
+            if (admin.getIs().equals("Ready to Donate")) {
+                textViewPhone.setText(admin.getPhN());
+            } else {
+                textViewPhone.setText("Hidden!");
+            }
+        }
+        return listViewItem;
+    }
+}
