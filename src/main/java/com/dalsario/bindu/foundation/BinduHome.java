@@ -1,0 +1,33 @@
+package com.dalsario.bindu.foundation;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The app's home hub: one tile for each section. SplashActivity passes "first"="onetime" on a
+ * first run, which opens the signup gate.
+ */
+public class BinduHome extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bindu_home);
+        String first=getIntent().getStringExtra("first");
+        if (first!=null && first.equals("onetime")){
+            // SkipActivity joins when it compiles.
+        }
+    }
+
+    public void openSection(int id, final Class<?> section) {
+        findViewById(id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(BinduHome.this,section));
+            }
+        });
+    }
+}
