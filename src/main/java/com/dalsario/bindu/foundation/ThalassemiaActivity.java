@@ -176,7 +176,7 @@ public class ThalassemiaActivity extends AppCompatActivity implements GpsStatusD
         // Volunteers get the phone field filled in and locked.
         if(ckDonor == 7){
             getProfileID();
-            editTextPhoneNum.setText(profilePhoneNum);
+            editTextPhoneNum.setText(profilePhone);
             editTextPhoneNum.setEnabled(false);
         }
 

@@ -218,7 +218,6 @@ public class ThalassemiaVolunteerListActivity extends AppCompatActivity {
                         searchDistrict = editTextDistrict.getText().toString().trim();
                         searchDistrict = searchDistrict.toUpperCase();
                         searchDistrict = searchDistrict.charAt(0) + searchDistrict.substring(1).toLowerCase();
-                        searchDistrict = searchDistrict.substring(0, searchDistrict.length() - 1);
                         initialize(searchDistrict, spinnerSelectedBloodGroup.getSelectedItem().toString());
                     }
                 }
@@ -344,7 +343,7 @@ public class ThalassemiaVolunteerListActivity extends AppCompatActivity {
                 arrayListNew.clear();
                 for (DataSnapshot donorSnapshot : snapshot.getChildren()) {
                     GetterSetterFinal donorFinal = donorSnapshot.getValue(GetterSetterFinal.class);
-                    if (group.length() < 3) {
+                    if (group.length() <= 3) {
                         if (donorFinal.getbG().equals(group)) {
                             arrayListNew.add(donorFinal);
                         }
