@@ -23,6 +23,9 @@ public class CircleMenu extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
+        subMenus = new GridLayout(context);
+        subMenus.setColumnCount(4);
+        subMenus.setVisibility(GONE);
         mainButton = new ImageView(context);
         mainButton.setOnClickListener(v -> {
             if (subMenus.getVisibility() == VISIBLE) {
@@ -31,9 +34,6 @@ public class CircleMenu extends LinearLayout {
                 openMenu();
             }
         });
-        subMenus = new GridLayout(context);
-        subMenus.setColumnCount(4);
-        subMenus.setVisibility(GONE);
         addView(mainButton, button(56));
         addView(subMenus);
     }
