@@ -17,8 +17,15 @@ public class BinduHome extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bindu_home);
         String first=getIntent().getStringExtra("first");
+        openSection(R.id.buttonBlood,MainActivity.class);
+        openSection(R.id.buttonCharity,CharityActivity.class);
+        openSection(R.id.buttonBlog,BlogActivity.class);
+        openSection(R.id.buttonProvasi,ProvasBondhuActivity.class);
+        openSection(R.id.buttonBdJobs,BdJobsHelplineActivity.class);
+        openSection(R.id.buttonPrivate,PrivateDonorActivity.class);
+        openSection(R.id.buttonAboutUs,AboutUsActivity.class);
         if (first!=null && first.equals("onetime")){
-            // SkipActivity joins when it compiles.
+            startActivity(new Intent(BinduHome.this,SkipActivity.class));
         }
     }
 
