@@ -149,7 +149,7 @@ public class RegisterActivity extends AppCompatActivity {
                         DatabaseReference databaseReference11 = FirebaseDatabase.getInstance().getReference("Services/adminInfo");
                         GetterSetterPrivate getterSetterPrivate = new GetterSetterPrivate(adminName, adminDis, adminLoc, adminPhoneNum, adminLimit, ++adminTotal, adminPass, adminE);
                         databaseReference11.child(adminPhoneNum).setValue(getterSetterPrivate);
-                        Intent intent = new Intent(RegisterActivity.this, SignUpActivity.class);
+                        Intent intent = new Intent(RegisterActivity.this, RegisterActivity2.class);
                         intent.putExtra("phoneNumber", phoneNumber);
 
                         editTextName.setText("");
