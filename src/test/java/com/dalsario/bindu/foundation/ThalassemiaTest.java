@@ -1,0 +1,281 @@
+package com.dalsario.bindu.foundation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThalassemiaTest {
+    static final String ME = "+8801711111111";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TimeZone zone;
+
+    @Before
+    public void setUp() {
+        FirebaseDatabase.getInstance().getReference().removeValue();
+        FirebaseDatabase.getInstance().getReference("Info/TotalUser").setValue("1");
+        FirebaseDatabase.getInstance().getReference("Info/TotalDonor").setValue("1");
+        app.getSharedPreferences("admin", 0).edit().clear().commit();
+        app.getSharedPreferences("TapTarget", 0).edit().putBoolean("tapTarget", false).commit();
+        app.getSharedPreferences("myPrefsKey", 0).edit().putString("keyProfile", "-Nprofile01")
+                .putString("profilePhoneNum", ME).putString("profileName", "Rahim").commit();
+        app.getSharedPreferences("location", 0).edit().putBoolean("permission", true).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // The clock reads 10 o'clock: the local zone is set so.
+        zone = TimeZone.getDefault();
+        int offset = Math.floorMod(10 - ZonedDateTime.now(ZoneOffset.UTC).getHour(), 24);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset)));
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void addPatient() {
+        ThalassemiaActivity form = form(6);
+        fill(form);
+        set(form, R.id.editTextPatientDetails, "Needs blood monthly");
+        ((Spinner) form.findViewById(R.id.spinnerBloodGroup)).setSelection(0);
+        form.findViewById(R.id.buttonSubmit).performClick();
+        assertEquals("invalid Blood Group  !", ShadowToast.getTextOfLatestToast());
+        assertFalse(read("Thalassemia").exists());
+        ((Spinner) form.findViewById(R.id.spinnerBloodGroup)).setSelection(1);
+        idle();
+        form.findViewById(R.id.buttonSubmit).performClick();
+        assertEquals("Successfully Added.", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(ThalassemiaVolunteerListActivity.class.getName() + 6, next.getComponent().getClassName() + next.getIntExtra("post", 0));
+        DataSnapshot patient = read("Thalassemia/Patient").getChildren().iterator().next();
+        GetterSetterFinal p = patient.getValue(GetterSetterFinal.class);
+        assertEquals("Needs blood monthly|+8801812345678|" + ME, p.getIs() + p.getPhN() + "|" + p.getE1());
+        for (String path : ("PatientCountryBg/Bangladesh/O+ PatientBgCountry/O+/Bangladesh PatientCountry/Bangladesh PatientBg/O+ "
+                + "BgCountryBasic/O+/Bangladesh MapCountryBg/Bangladesh/O+ MapBgCountry/O+/Bangladesh MapCountry/Bangladesh MapBg/O+ Map").split(" ")) {
+            assertTrue(path, read("Thalassemia/" + path + "/" + patient.getKey()).exists());
+        }
+        assertEquals("1", read("CurrentValueThalassimia/Bangladesh/Total").getValue());
+        assertEquals("1", read("CurrentValueThalassimia/Bangladesh/O+").getValue());
+    }
+
+    @Test
+    public void becomeVolunteer() {
+        ThalassemiaActivity form = form(7);
+        EditText locked = form.findViewById(R.id.editTextPhoneNum);
+        assertEquals(ME, locked.getText().toString());
+        assertFalse(locked.isEnabled());
+        fill(form);
+        pickTime(form, 10, 12);
+        assertEquals("09 AM - 11 AM", ((TextView) form.findViewById(R.id.textViewTimePicker)).getText().toString());
+        form.findViewById(R.id.buttonSubmit).performClick();
+        assertEquals("Successfully Added.", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(ThalassemiaVolunteerListActivity.class.getName() + 7, next.getComponent().getClassName() + next.getIntExtra("post", 0));
+        GetterSetterFinal v = read("Volunteer/Member").getChildren().iterator().next().getValue(GetterSetterFinal.class);
+        assertEquals("09 AM - 11 AM#", v.getIs());
+        assertEquals("1", read("CurrentValueVolunteer/Bangladesh/Total").getValue());
+        pickTime(form, 1, 5);
+        assertEquals("Any Time", ((TextView) form.findViewById(R.id.textViewTimePicker)).getText().toString());
+    }
+
+    @Test
+    public void listsSearchAndMap() {
+        seed("Thalassemia/Patient", "p1", "Barishal AB+", "AB+", "Barishal", "x|");
+        seed("Thalassemia/Patient", "p2", "Barishal AB-", "AB-", "Barishal", "x|");
+        seed("Thalassemia/Patient", "p3", "Barishal O+", "O+", "Barishal", "x|");
+        seed("Thalassemia/Patient", "p4", "Bogura AB+", "AB+", "Bogura", "x|");
+        ThalassemiaVolunteerListActivity list = list(6);
+        assertEquals(4, rows(list).getAdapter().getCount());
+        assertEquals("Thalassemia Patient", row(list, 0, R.id.textViewPhone));
+        ((Spinner) list.findViewById(R.id.spinnerSelectedBloodGroup)).setSelection(7);
+        set(list, R.id.editTextDistrict, "ba ");
+        idle();
+        assertEquals(1, rows(list).getAdapter().getCount());
+        assertEquals("Barishal AB+", row(list, 0, R.id.textViewName));
+        list.findViewById(R.id.mapSearch).performClick();
+        Intent map = shadowOf(list).getNextStartedActivity();
+        assertEquals(MapsActivityFinal.class.getName(), map.getComponent().getClassName());
+        assertEquals(6, map.getIntExtra("post", 0));
+        MapsActivityFinal maps = Robolectric.buildActivity(MapsActivityFinal.class, map).setup().get();
+        idle();
+        View markers = ((ViewGroup) maps.getSupportFragmentManager().findFragmentById(R.id.map).getView()).getChildAt(0);
+        assertEquals(4, ((ViewGroup) markers).getChildCount());
+    }
+
+    @Test
+    public void volunteerAvailability() {
+        seed("Volunteer/Member", "v1", "Morning", "O+", "Dhaka", "09 AM - 11 AM#");
+        seed("Volunteer/Member", "v2", "Afternoon", "O+", "Dhaka", "01 PM - 03 PM#");
+        seed("Volunteer/Member", "v3", "Always", "O+", "Dhaka", "Any Time#");
+        ThalassemiaVolunteerListActivity list = list(7);
+        assertEquals("Available", row(list, find(list, "Morning"), R.id.textViewPhone));
+        assertEquals("01 PM - 03 PM", row(list, find(list, "Afternoon"), R.id.textViewPhone));
+        assertEquals("Available", row(list, find(list, "Always"), R.id.textViewPhone));
+        tap(list, find(list, "Afternoon"));
+        assertEquals("Not Available at this Moment !", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+        tap(list, find(list, "Morning"));
+        assertEquals(CallingActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        tap(list, find(list, "Always"));
+        assertEquals(CallingActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void contactAndRemove() {
+        seed("Thalassemia/Patient", "p1", "Other", "O+", "Dhaka", "x|");
+        ThalassemiaVolunteerListActivity list = list(6);
+        tap(list, 0);
+        Intent call = shadowOf(list).getNextStartedActivity();
+        assertEquals(CallingActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("Thalassemia Patient", call.getStringExtra("status"));
+        // The owner (e1 = the profile's number) removes every copy of the entry.
+        ThalassemiaActivity form = form(7);
+        fill(form);
+        pickTime(form, 1, 1);
+        form.findViewById(R.id.buttonSubmit).performClick();
+        tap(list = list(7), 0);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.buttonDelete).performClick();
+        confirm();
+        assertFalse(read("Volunteer").exists());
+        // An admin deletes through the admin dialog.
+        app.getSharedPreferences("admin", 0).edit().putBoolean("adminBlood", true).commit();
+        tap(list = list(6), 0);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.buttonDelete).performClick();
+        confirm();
+        assertFalse(read("Thalassemia").exists());
+    }
+
+    private ThalassemiaActivity form(int post) {
+        ThalassemiaVolunteerListActivity list = list(post);
+        list.findViewById(R.id.buttonAdd).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(ThalassemiaActivity.class.getName(), next.getComponent().getClassName());
+        ThalassemiaActivity form = Robolectric.buildActivity(ThalassemiaActivity.class, next).setup().get();
+        idle();
+        return form;
+    }
+
+    private void fill(ThalassemiaActivity form) {
+        set(form, R.id.editTextName, "Karim");
+        set(form, R.id.editText_carrierNumber, "1812345678");
+        ((Spinner) form.findViewById(R.id.spinnerBloodGroup)).setSelection(1);
+        idle();
+        set(form, R.id.editTextUpazila, "dhaka");
+        ViewGroup place = (ViewGroup) form.getSupportFragmentManager().findFragmentById(R.id.autocomplete_fragment).getView();
+        ((EditText) place.getChildAt(0)).setText("Mirpur");
+        ((EditText) place.getChildAt(1)).setText("23.8223486");
+        ((EditText) place.getChildAt(2)).setText("90.3654204");
+        place.getChildAt(3).performClick();
+    }
+
+    private void pickTime(ThalassemiaActivity form, int from, int to) {
+        form.findViewById(R.id.textViewTimePicker).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((Spinner) dialog.findViewById(R.id.spinnerStatus1)).setSelection(from);
+        ((Spinner) dialog.findViewById(R.id.spinnerStatus2)).setSelection(to);
+        dialog.findViewById(R.id.buttonSet).performClick();
+    }
+
+    /** Opens the list from the blood home's Thalassemia (6) or Volunteer (7) tile. */
+    private ThalassemiaVolunteerListActivity list(int post) {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(post == 6 ? R.id.imageView1 : R.id.imageViewVolunteer).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(post, next.getIntExtra("post", 0));
+        ThalassemiaVolunteerListActivity list = Robolectric.buildActivity(ThalassemiaVolunteerListActivity.class, next).setup().get();
+        idle();
+        return list;
+    }
+
+    private static ListView rows(ThalassemiaVolunteerListActivity list) {
+        return list.findViewById(R.id.listViewDonor);
+    }
+
+    private static String row(ThalassemiaVolunteerListActivity list, int position, int id) {
+        View row = rows(list).getAdapter().getView(position, null, rows(list));
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static int find(ThalassemiaVolunteerListActivity list, String name) {
+        for (int i = 0; i < rows(list).getAdapter().getCount(); i++) {
+            if (row(list, i, R.id.textViewName).equals(name)) return i;
+        }
+        throw new AssertionError(name);
+    }
+
+    private static void tap(ThalassemiaVolunteerListActivity list, int position) {
+        rows(list).performItemClick(null, position, position);
+        idle();
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void set(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void seed(String node, String id, String name, String bg, String dis, String is) {
+        FirebaseDatabase.getInstance().getReference(node).child(id).setValue(new GetterSetterFinal("1", id, name, "Bangladesh",
+                bg, "+8801900000000", is, dis, "Mirpur", "23.8", "90.4", "+8801900000000", "@", "#"));
+    }
+
+    private static DataSnapshot read(String path) {
+        final DataSnapshot[] out = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                out[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return out[0];
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
