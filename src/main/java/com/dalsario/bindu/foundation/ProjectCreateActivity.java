@@ -162,7 +162,7 @@ public class ProjectCreateActivity extends AppCompatActivity {
                     mNoticeDescription.setHint("Project Description");
                 }
                 else{
-                    editTextAmount.setHint("0");
+                    editTextAmount.setText("0");
                     editTextAmount.setVisibility(View.GONE);
                     editTextPaymentLink.setText("");
                     editTextPaymentLink.setVisibility(View.VISIBLE);

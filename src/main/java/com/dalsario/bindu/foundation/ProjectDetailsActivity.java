@@ -128,6 +128,15 @@ public class ProjectDetailsActivity extends AppCompatActivity {
             databaseReferences5 = FirebaseDatabase.getInstance().getReference("Project/Running/5th");
             databaseReferences6 = FirebaseDatabase.getInstance().getReference("Project/Running/6th");
         }
+        else if (whichRecycleView.equals("3")){
+            storageReference = FirebaseStorage.getInstance().getReference("Project/Organization");
+            databaseReferences1 = FirebaseDatabase.getInstance().getReference("Project/Organization/1st");
+            databaseReferences2 = FirebaseDatabase.getInstance().getReference("Project/Organization/2nd");
+            databaseReferences3 = FirebaseDatabase.getInstance().getReference("Project/Organization/3rd");
+            databaseReferences4 = FirebaseDatabase.getInstance().getReference("Project/Organization/4th");
+            databaseReferences5 = FirebaseDatabase.getInstance().getReference("Project/Organization/5th");
+            databaseReferences6 = FirebaseDatabase.getInstance().getReference("Project/Organization/6th");
+        }
         else {
             storageReference = FirebaseStorage.getInstance().getReference("Project/Urgent");
             databaseReferences1 = FirebaseDatabase.getInstance().getReference("Project/Urgent/1st");
