@@ -24,7 +24,8 @@ import java.time.Duration;
  * The host that starts the app (README: run command). It opens the activity that the manifest's
  * MAIN/LAUNCHER filter names, follows each startActivity to the next screen as Android would,
  * prints each activity reached and writes a screenshot of it under target/screens. It asserts
- * nothing. -Dapp.seconds sets how long it waits on a screen for the next one (default 5).
+ * nothing; intents for other apps are printed. -Dapp.seconds sets how long it waits on a
+ * screen for the next one (default 5).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +48,11 @@ public class AppHost {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(100);
                 intent = shadowOf(activity).getNextStartedActivity();
+                if (intent != null && intent.getComponent() == null) {
+                    // An implicit intent: Android would hand it to another app.
+                    System.out.println("  outside the app: " + intent);
+                    intent = null;
+                }
             }
             screenshot(activity, new File(screens, n + "-" + type.getSimpleName() + ".png"));
         }
