@@ -217,11 +217,11 @@ public class CallingActivity extends AppCompatActivity {
                 if (post_of_donor == 6) {
                     smsIntent.putExtra("sms_body","I am ready to donate ( " + group + " ) Blood in "+ district+"\n\n" +
                     profileName +"\n"+ profileAddress +"\n"+ profilePhone + "\n\n\nBloodLine\n" +
-                            "https://play.google.com/store/apps/details?id=YOUR_APP_ID");
+                            "https://play.google.com/store/apps/details?id=com.dalsario.bindu.foundation");
                 } else  {
                     smsIntent.putExtra("sms_body", "Urgent ( " + group + " ) Blood Needed in "+ district+"\n\n"+
                     profileName +"\n"+ profileAddress +"\n"+ profilePhone + "\n\n\nBloodLine\n" +
-                            "https://play.google.com/store/apps/details?id=YOUR_APP_ID");
+                            "https://play.google.com/store/apps/details?id=com.dalsario.bindu.foundation");
                 }
                 startActivity(smsIntent);
 

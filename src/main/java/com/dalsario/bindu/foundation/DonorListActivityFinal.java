@@ -134,7 +134,6 @@ public class DonorListActivityFinal extends AppCompatActivity {
                 }
                 String firstLevelFilter =  searchDistrict.toUpperCase();
                 searchDistrict = firstLevelFilter.charAt(0)+searchDistrict.substring(1).toLowerCase();
-                    searchDistrict = searchDistrict.substring(0,searchDistrict.length()-1);
                 initialize(searchDistrict);
                 }
             }

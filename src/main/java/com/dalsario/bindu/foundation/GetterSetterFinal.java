@@ -61,6 +61,16 @@ public class GetterSetterFinal {
         this.e1 = e1;
     }
 
+    /** A blood/plasma request under Post/All (RequestActivity). */
+    public GetterSetterFinal(String id, String name, String cnty, String bG, String phN, String is, String dis, String loc, String lat, String lon, String bag, String des, String date) {
+        this(null, id, name, cnty, bG, phN, is, dis, loc);
+        this.lat = lat;
+        this.lon = lon;
+        this.bag = bag;
+        this.des = des;
+        this.date = date;
+    }
+
     public GetterSetterFinal(String id, String androidId, String phN) {
         this.id = id;
         this.androidId = androidId;

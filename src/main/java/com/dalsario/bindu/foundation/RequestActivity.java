@@ -100,6 +100,13 @@ public class RequestActivity extends AppCompatActivity {
                     editTextDescription.setError("Write a description");
                     Toast.makeText(RequestActivity.this, "Write a description !", Toast.LENGTH_SHORT).show();
                 } else {
+                    String id = databaseReference.push().getKey();
+                    // the description ends with "@" and the poster's id part, which the feed strips
+                    GetterSetterFinal post = new GetterSetterFinal(id, profileName, profileCountry,
+                            spinnerBloodGroup.getSelectedItem().toString(), profilePhone, spinnerType.getSelectedItem().toString(),
+                            profileDistrict, location, locationLat, locationLong, bag,
+                            description + "@" + profileID.substring(2, 12), date);
+                    databaseReference.child(id).setValue(post);
                     Toast.makeText(RequestActivity.this, "Request Posted Successfully", Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(RequestActivity.this, RequestListActivity.class);
                     intent.putExtra("post", 2);
