@@ -1,7 +1,14 @@
 package com.dalsario.bindu.foundation;
 
+import static com.dalsario.bindu.foundation.Screens.clear;
+import static com.dalsario.bindu.foundation.Screens.db;
+import static com.dalsario.bindu.foundation.Screens.idle;
+import static com.dalsario.bindu.foundation.Screens.next;
+import static com.dalsario.bindu.foundation.Screens.prefs;
+import static com.dalsario.bindu.foundation.Screens.read;
+import static com.dalsario.bindu.foundation.Screens.text;
+import static com.dalsario.bindu.foundation.Screens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,17 +19,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,19 +33,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        FirebaseDatabase.getInstance().getReference().removeValue();
-        FirebaseDatabase.getInstance().getReference("Info/TotalUser").setValue("1");
-        FirebaseDatabase.getInstance().getReference("Info/TotalDonor").setValue("1");
-        app.getSharedPreferences("admin", 0).edit().clear().commit();
-        app.getSharedPreferences("coordinator", 0).edit().clear().commit();
+        clear();
+        db.child("Info/TotalUser").setValue("1");
+        db.child("Info/TotalDonor").setValue("1");
         app.getSharedPreferences("TapTarget", 0).edit().putBoolean("tapTarget", false).commit();
-        app.getSharedPreferences("location", 0).edit().putBoolean("permission", true).commit();
+        prefs("location", "permission");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         seed("Organization", "o1", "Red Drop", "Dhaka", "+8801811111111", "True");
@@ -61,7 +61,7 @@ public class OrganizationTest {
         assertEquals(2, rows(list).getCount());
         search(list, "Khulna");
         assertEquals(1, rows(list).getCount());
-        assertEquals("Blood Bank", text(list, 0, R.id.textViewName));
+        assertEquals("Blood Bank", row(list, 0, R.id.textViewName));
         rows(list).performItemClick(null, 0, 0);
         Intent dial = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -77,9 +77,9 @@ public class OrganizationTest {
         View name = rows(list).getAdapter().getView(0, null, rows(list)).findViewById(R.id.textViewName);
         assertEquals(0xFF00FFFF, ((ColorDrawable) name.getBackground()).getColor());
         tapAndPress(list, find(list, "Life Aid"), R.id.buttonUpdate);
-        assertEquals("True", read("Organization/o2/valid").getValue());
+        assertEquals("True", read("Organization/o2/valid"));
         tapAndPress(list, find(list, "Hope"), R.id.buttonDelete);
-        assertFalse(read("Organization/o4").exists());
+        assertNull(read("Organization/o4"));
         assertEquals(0, rows(list).getCount());
     }
 
@@ -87,26 +87,24 @@ public class OrganizationTest {
     public void registerOrganizationThenPendingNotice() {
         ListActivity_organization list = open(R.id.imageView4, 3);
         list.findViewById(R.id.buttonAdd).performClick();
-        Intent add = shadowOf(list).getNextStartedActivity();
-        assertEquals(3, add.getIntExtra("post", 0));
-        AddOrganizationN form = Robolectric.buildActivity(AddOrganizationN.class, add).setup().get();
-        ((EditText) form.findViewById(R.id.editTextName)).setText("New Hope");
-        ((EditText) form.findViewById(R.id.editTextPhoneNum)).setText("+8801877777777");
-        ((EditText) form.findViewById(R.id.editTextUpazila)).setText("Mirpur");
+        AddOrganizationN form = next(list, AddOrganizationN.class);
+        assertEquals(3, form.getIntent().getIntExtra("post", 0));
+        type(form, R.id.editTextName, "New Hope");
+        type(form, R.id.editTextPhoneNum, "+8801877777777");
+        type(form, R.id.editTextUpazila, "Mirpur");
         form.findViewById(R.id.buttonSubmit).performClick();
         assertEquals("Please Select a District!", ShadowToast.getTextOfLatestToast());
         select(form.findViewById(R.id.spinnerDistricts), "Dhaka");
         form.findViewById(R.id.buttonSubmit).performClick();
         assertEquals("Successfully Added", ShadowToast.getTextOfLatestToast());
-        GetterSetter saved = read("Organization").child(added("Organization")).getValue(GetterSetter.class);
-        assertEquals("New Hope", saved.getDonorName());
-        assertEquals("Dhaka", saved.getDistrict());
-        assertEquals("False", saved.getValid());
+        Map<String, Object> saved = added("Organization");
+        assertEquals("New Hope Dhaka Mirpur +8801877777777 False", saved.get("donorName") + " " + saved.get("district") + " "
+                + saved.get("upazila") + " " + saved.get("phoneNum") + " " + saved.get("valid"));
         AlertDialog buyApp = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("\u0986\u09aa\u09a8\u09be\u09b0 \u09b8\u0982\u0998\u099f\u09a8\u09c7\u09b0 \u099c\u09a8\u09cd\u09af \u09a8\u09bf\u099c\u09b8\u09cd\u09ac \u0985\u09cd\u09af\u09be\u09aa \u09ac\u09be\u09a8\u09be\u09a4\u09c7 \u099a\u09be\u09a8?! ",
                 shadowOf(buyApp).getTitle().toString());
         buyApp.findViewById(R.id.buttonBack).performClick();
-        assertEquals(OrganizationPendingText.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        next(form, OrganizationPendingText.class);
     }
 
     @Test
@@ -114,13 +112,13 @@ public class OrganizationTest {
         ListActivity_organization list = open(R.id.imageViewFeedback, 4);
         assertEquals(2, rows(list).getCount());
         search(list, "Dhaka");
-        assertEquals("City Ambulance", text(list, 0, R.id.textViewName));
+        assertEquals("City Ambulance", row(list, 0, R.id.textViewName));
         rows(list).performItemClick(null, 0, 0);
         assertEquals("+8801844444444", shadowOf(list).getNextStartedActivity().getData().getSchemeSpecificPart());
         admin();
         list = open(R.id.imageViewFeedback, 4);
         tapAndPress(list, find(list, "Rupsha Ambulance"), R.id.buttonDelete);
-        assertFalse(read("Ambulance/a2").exists());
+        assertNull(read("Ambulance/a2"));
         assertEquals(1, rows(list).getCount());
     }
 
@@ -130,37 +128,32 @@ public class OrganizationTest {
         list.findViewById(R.id.buttonAdd).performClick();
         assertEquals("Only Admin or Coordinator is Allow to add Ambulance!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
-        app.getSharedPreferences("coordinator", 0).edit().putBoolean("coordinatorBlood", true).commit();
+        prefs("coordinator", "coordinatorBlood");
         list = open(R.id.imageViewFeedback, 4);
         list.findViewById(R.id.buttonAdd).performClick();
-        Intent add = shadowOf(list).getNextStartedActivity();
-        assertEquals(AddAmbulance.class.getName(), add.getComponent().getClassName());
-        AddAmbulance form = Robolectric.buildActivity(AddAmbulance.class, add).setup().get();
-        ((EditText) form.findViewById(R.id.editTextName)).setText("Padma Ambulance");
-        ((EditText) form.findViewById(R.id.editTextPhoneNum)).setText("+8801888888888");
-        ((EditText) form.findViewById(R.id.editTextUpazila)).setText("Savar");
+        AddAmbulance form = next(list, AddAmbulance.class);
+        type(form, R.id.editTextName, "Padma Ambulance");
+        type(form, R.id.editTextPhoneNum, "+8801888888888");
+        type(form, R.id.editTextUpazila, "Savar");
         select(form.findViewById(R.id.spinnerDistricts), "Dhaka");
         form.findViewById(R.id.buttonSubmit).performClick();
         assertEquals("Successfully Added", ShadowToast.getTextOfLatestToast());
-        String id = added("Ambulance");
-        GetterSetter saved = read("Ambulance/" + id).getValue(GetterSetter.class);
-        assertEquals(id, saved.getId());
-        assertEquals("Padma Ambulance|Dhaka|Savar|+8801888888888", saved.getDonorName() + "|" + saved.getDistrict() + "|" + saved.getUpazila() + "|" + saved.getPhoneNum());
+        Map<String, Object> saved = added("Ambulance");
+        assertEquals("Padma Ambulance Dhaka Savar +8801888888888", saved.get("donorName") + " " + saved.get("district") + " "
+                + saved.get("upazila") + " " + saved.get("phoneNum"));
     }
 
     /** Opens the list from the blood home's tile, as the app does. */
     private ListActivity_organization open(int tile, int post) {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(tile).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(post, next.getIntExtra("post", 0));
-        ListActivity_organization list = Robolectric.buildActivity(ListActivity_organization.class, next).setup().get();
-        idle();
+        ListActivity_organization list = next(home, ListActivity_organization.class);
+        assertEquals(post, list.getIntent().getIntExtra("post", 0));
         return list;
     }
 
-    private void admin() {
-        app.getSharedPreferences("admin", 0).edit().putBoolean("adminBlood", true).commit();
+    private static void admin() {
+        prefs("admin", "adminBlood");
     }
 
     private static void search(ListActivity_organization list, String district) {
@@ -185,47 +178,28 @@ public class OrganizationTest {
         return list.findViewById(R.id.listViewDonor);
     }
 
-    private static String text(ListActivity_organization list, int position, int id) {
-        View row = rows(list).getAdapter().getView(position, null, rows(list));
-        return ((TextView) row.findViewById(id)).getText().toString();
+    private static String row(ListActivity_organization list, int position, int id) {
+        return text(rows(list).getAdapter().getView(position, null, rows(list)), id);
     }
 
     private static int find(ListActivity_organization list, String name) {
         for (int i = 0; i < rows(list).getCount(); i++) {
-            if (text(list, i, R.id.textViewName).equals(name)) return i;
+            if (row(list, i, R.id.textViewName).equals(name)) return i;
         }
         throw new AssertionError(name);
     }
 
-    private static String added(String node) {
-        for (DataSnapshot child : read(node).getChildren()) {
-            if (child.getKey().length() > 2) return child.getKey();
+    /** The record the form added: the one whose key is a push key, not a seeded one. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> added(String node) {
+        for (Map.Entry<String, Object> child : ((Map<String, Object>) read(node)).entrySet()) {
+            if (child.getKey().length() > 2) return (Map<String, Object>) child.getValue();
         }
         throw new AssertionError(node);
     }
 
     private static void seed(String node, String id, String name, String district, String phone, String valid) {
-        FirebaseDatabase.getInstance().getReference(node).child(id).setValue(valid == null
+        db.child(node).child(id).setValue(valid == null
                 ? new GetterSetter(id, name, district, "Sadar", phone) : new GetterSetter(id, name, district, "Sadar", phone, valid));
-    }
-
-    private static DataSnapshot read(String path) {
-        final DataSnapshot[] out = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                out[0] = snapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return out[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,9 +1,17 @@
 package com.dalsario.bindu.foundation;
 
+import static com.dalsario.bindu.foundation.Screens.clear;
+import static com.dalsario.bindu.foundation.Screens.db;
+import static com.dalsario.bindu.foundation.Screens.idle;
+import static com.dalsario.bindu.foundation.Screens.next;
+import static com.dalsario.bindu.foundation.Screens.prefs;
+import static com.dalsario.bindu.foundation.Screens.read;
+import static com.dalsario.bindu.foundation.Screens.text;
+import static com.dalsario.bindu.foundation.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,20 +19,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
-
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.Map;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +48,12 @@ public class ThalassemiaTest {
 
     @Before
     public void setUp() {
-        FirebaseDatabase.getInstance().getReference().removeValue();
-        FirebaseDatabase.getInstance().getReference("Info/TotalUser").setValue("1");
-        FirebaseDatabase.getInstance().getReference("Info/TotalDonor").setValue("1");
-        app.getSharedPreferences("admin", 0).edit().clear().commit();
+        clear();
+        db.child("Info/TotalUser").setValue("1");
+        db.child("Info/TotalDonor").setValue("1");
         app.getSharedPreferences("TapTarget", 0).edit().putBoolean("tapTarget", false).commit();
-        app.getSharedPreferences("myPrefsKey", 0).edit().putString("keyProfile", "-Nprofile01")
-                .putString("profilePhoneNum", ME).putString("profileName", "Rahim").commit();
-        app.getSharedPreferences("location", 0).edit().putBoolean("permission", true).commit();
+        app.getSharedPreferences("myPrefsKey", 0).edit().putString("keyProfile", "-Nprofile01").putString("profilePhoneNum", ME).commit();
+        prefs("location", "permission");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // The clock reads 10 o'clock: the local zone is set so.
@@ -73,26 +71,25 @@ public class ThalassemiaTest {
     public void addPatient() {
         ThalassemiaActivity form = form(6);
         fill(form);
-        set(form, R.id.editTextPatientDetails, "Needs blood monthly");
+        type(form, R.id.editTextPatientDetails, "Needs blood monthly");
         ((Spinner) form.findViewById(R.id.spinnerBloodGroup)).setSelection(0);
         form.findViewById(R.id.buttonSubmit).performClick();
         assertEquals("invalid Blood Group  !", ShadowToast.getTextOfLatestToast());
-        assertFalse(read("Thalassemia").exists());
+        assertNull(read("Thalassemia"));
         ((Spinner) form.findViewById(R.id.spinnerBloodGroup)).setSelection(1);
         idle();
         form.findViewById(R.id.buttonSubmit).performClick();
         assertEquals("Successfully Added.", ShadowToast.getTextOfLatestToast());
-        Intent next = shadowOf(form).getNextStartedActivity();
-        assertEquals(ThalassemiaVolunteerListActivity.class.getName() + 6, next.getComponent().getClassName() + next.getIntExtra("post", 0));
-        DataSnapshot patient = read("Thalassemia/Patient").getChildren().iterator().next();
-        GetterSetterFinal p = patient.getValue(GetterSetterFinal.class);
-        assertEquals("Needs blood monthly|+8801812345678|" + ME, p.getIs() + p.getPhN() + "|" + p.getE1());
+        assertEquals(6, next(form, ThalassemiaVolunteerListActivity.class).getIntent().getIntExtra("post", 0));
+        Map.Entry<String, Map<String, Object>> patient = first("Thalassemia/Patient");
+        Map<String, Object> p = patient.getValue();
+        assertEquals("Needs blood monthly| +8801812345678 " + ME, p.get("is") + " " + p.get("phN") + " " + p.get("e1"));
         for (String path : ("PatientCountryBg/Bangladesh/O+ PatientBgCountry/O+/Bangladesh PatientCountry/Bangladesh PatientBg/O+ "
                 + "BgCountryBasic/O+/Bangladesh MapCountryBg/Bangladesh/O+ MapBgCountry/O+/Bangladesh MapCountry/Bangladesh MapBg/O+ Map").split(" ")) {
-            assertTrue(path, read("Thalassemia/" + path + "/" + patient.getKey()).exists());
+            assertNotNull(path, read("Thalassemia/" + path + "/" + patient.getKey()));
         }
-        assertEquals("1", read("CurrentValueThalassimia/Bangladesh/Total").getValue());
-        assertEquals("1", read("CurrentValueThalassimia/Bangladesh/O+").getValue());
+        assertEquals("1", read("CurrentValueThalassimia/Bangladesh/Total"));
+        assertEquals("1", read("CurrentValueThalassimia/Bangladesh/O+"));
     }
 
     @Test
@@ -103,16 +100,14 @@ public class ThalassemiaTest {
         assertFalse(locked.isEnabled());
         fill(form);
         pickTime(form, 10, 12);
-        assertEquals("09 AM - 11 AM", ((TextView) form.findViewById(R.id.textViewTimePicker)).getText().toString());
+        assertEquals("09 AM - 11 AM", text(form, R.id.textViewTimePicker));
         form.findViewById(R.id.buttonSubmit).performClick();
         assertEquals("Successfully Added.", ShadowToast.getTextOfLatestToast());
-        Intent next = shadowOf(form).getNextStartedActivity();
-        assertEquals(ThalassemiaVolunteerListActivity.class.getName() + 7, next.getComponent().getClassName() + next.getIntExtra("post", 0));
-        GetterSetterFinal v = read("Volunteer/Member").getChildren().iterator().next().getValue(GetterSetterFinal.class);
-        assertEquals("09 AM - 11 AM#", v.getIs());
-        assertEquals("1", read("CurrentValueVolunteer/Bangladesh/Total").getValue());
+        assertEquals(7, next(form, ThalassemiaVolunteerListActivity.class).getIntent().getIntExtra("post", 0));
+        assertEquals("09 AM - 11 AM#", first("Volunteer/Member").getValue().get("is"));
+        assertEquals("1", read("CurrentValueVolunteer/Bangladesh/Total"));
         pickTime(form, 1, 5);
-        assertEquals("Any Time", ((TextView) form.findViewById(R.id.textViewTimePicker)).getText().toString());
+        assertEquals("Any Time", text(form, R.id.textViewTimePicker));
     }
 
     @Test
@@ -122,21 +117,18 @@ public class ThalassemiaTest {
         seed("Thalassemia/Patient", "p3", "Barishal O+", "O+", "Barishal", "x|");
         seed("Thalassemia/Patient", "p4", "Bogura AB+", "AB+", "Bogura", "x|");
         ThalassemiaVolunteerListActivity list = list(6);
-        assertEquals(4, rows(list).getAdapter().getCount());
+        assertEquals(4, rows(list).getCount());
         assertEquals("Thalassemia Patient", row(list, 0, R.id.textViewPhone));
         ((Spinner) list.findViewById(R.id.spinnerSelectedBloodGroup)).setSelection(7);
-        set(list, R.id.editTextDistrict, "ba ");
+        type(list, R.id.editTextDistrict, "ba ");
         idle();
-        assertEquals(1, rows(list).getAdapter().getCount());
+        assertEquals(1, rows(list).getCount());
         assertEquals("Barishal AB+", row(list, 0, R.id.textViewName));
         list.findViewById(R.id.mapSearch).performClick();
-        Intent map = shadowOf(list).getNextStartedActivity();
-        assertEquals(MapsActivityFinal.class.getName(), map.getComponent().getClassName());
-        assertEquals(6, map.getIntExtra("post", 0));
-        MapsActivityFinal maps = Robolectric.buildActivity(MapsActivityFinal.class, map).setup().get();
-        idle();
-        View markers = ((ViewGroup) maps.getSupportFragmentManager().findFragmentById(R.id.map).getView()).getChildAt(0);
-        assertEquals(4, ((ViewGroup) markers).getChildCount());
+        MapsActivityFinal maps = next(list, MapsActivityFinal.class);
+        assertEquals(6, maps.getIntent().getIntExtra("post", 0));
+        ViewGroup markers = (ViewGroup) maps.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+        assertEquals(4, ((ViewGroup) markers.getChildAt(0)).getChildCount());
     }
 
     @Test
@@ -152,9 +144,9 @@ public class ThalassemiaTest {
         assertEquals("Not Available at this Moment !", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
         tap(list, find(list, "Morning"));
-        assertEquals(CallingActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        next(list, CallingActivity.class);
         tap(list, find(list, "Always"));
-        assertEquals(CallingActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        next(list, CallingActivity.class);
     }
 
     @Test
@@ -162,9 +154,7 @@ public class ThalassemiaTest {
         seed("Thalassemia/Patient", "p1", "Other", "O+", "Dhaka", "x|");
         ThalassemiaVolunteerListActivity list = list(6);
         tap(list, 0);
-        Intent call = shadowOf(list).getNextStartedActivity();
-        assertEquals(CallingActivity.class.getName(), call.getComponent().getClassName());
-        assertEquals("Thalassemia Patient", call.getStringExtra("status"));
+        assertEquals("Thalassemia Patient", next(list, CallingActivity.class).getIntent().getStringExtra("status"));
         // The owner (e1 = the profile's number) removes every copy of the entry.
         ThalassemiaActivity form = form(7);
         fill(form);
@@ -173,31 +163,36 @@ public class ThalassemiaTest {
         tap(list = list(7), 0);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.buttonDelete).performClick();
         confirm();
-        assertFalse(read("Volunteer").exists());
+        assertNull(read("Volunteer"));
         // An admin deletes through the admin dialog.
-        app.getSharedPreferences("admin", 0).edit().putBoolean("adminBlood", true).commit();
+        prefs("admin", "adminBlood");
         tap(list = list(6), 0);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.buttonDelete).performClick();
         confirm();
-        assertFalse(read("Thalassemia").exists());
+        assertNull(read("Thalassemia"));
+    }
+
+    /** Opens the list from the blood home's Thalassemia (6) or Volunteer (7) tile. */
+    private ThalassemiaVolunteerListActivity list(int post) {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(post == 6 ? R.id.imageView1 : R.id.imageViewVolunteer).performClick();
+        ThalassemiaVolunteerListActivity list = next(home, ThalassemiaVolunteerListActivity.class);
+        assertEquals(post, list.getIntent().getIntExtra("post", 0));
+        return list;
     }
 
     private ThalassemiaActivity form(int post) {
         ThalassemiaVolunteerListActivity list = list(post);
         list.findViewById(R.id.buttonAdd).performClick();
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(ThalassemiaActivity.class.getName(), next.getComponent().getClassName());
-        ThalassemiaActivity form = Robolectric.buildActivity(ThalassemiaActivity.class, next).setup().get();
-        idle();
-        return form;
+        return next(list, ThalassemiaActivity.class);
     }
 
-    private void fill(ThalassemiaActivity form) {
-        set(form, R.id.editTextName, "Karim");
-        set(form, R.id.editText_carrierNumber, "1812345678");
+    private static void fill(ThalassemiaActivity form) {
+        type(form, R.id.editTextName, "Karim");
+        type(form, R.id.editText_carrierNumber, "1812345678");
         ((Spinner) form.findViewById(R.id.spinnerBloodGroup)).setSelection(1);
         idle();
-        set(form, R.id.editTextUpazila, "dhaka");
+        type(form, R.id.editTextUpazila, "dhaka");
         ViewGroup place = (ViewGroup) form.getSupportFragmentManager().findFragmentById(R.id.autocomplete_fragment).getView();
         ((EditText) place.getChildAt(0)).setText("Mirpur");
         ((EditText) place.getChildAt(1)).setText("23.8223486");
@@ -205,7 +200,7 @@ public class ThalassemiaTest {
         place.getChildAt(3).performClick();
     }
 
-    private void pickTime(ThalassemiaActivity form, int from, int to) {
+    private static void pickTime(ThalassemiaActivity form, int from, int to) {
         form.findViewById(R.id.textViewTimePicker).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((Spinner) dialog.findViewById(R.id.spinnerStatus1)).setSelection(from);
@@ -213,28 +208,16 @@ public class ThalassemiaTest {
         dialog.findViewById(R.id.buttonSet).performClick();
     }
 
-    /** Opens the list from the blood home's Thalassemia (6) or Volunteer (7) tile. */
-    private ThalassemiaVolunteerListActivity list(int post) {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(post == 6 ? R.id.imageView1 : R.id.imageViewVolunteer).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(post, next.getIntExtra("post", 0));
-        ThalassemiaVolunteerListActivity list = Robolectric.buildActivity(ThalassemiaVolunteerListActivity.class, next).setup().get();
-        idle();
-        return list;
-    }
-
     private static ListView rows(ThalassemiaVolunteerListActivity list) {
         return list.findViewById(R.id.listViewDonor);
     }
 
     private static String row(ThalassemiaVolunteerListActivity list, int position, int id) {
-        View row = rows(list).getAdapter().getView(position, null, rows(list));
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return text(rows(list).getAdapter().getView(position, null, rows(list)), id);
     }
 
     private static int find(ThalassemiaVolunteerListActivity list, String name) {
-        for (int i = 0; i < rows(list).getAdapter().getCount(); i++) {
+        for (int i = 0; i < rows(list).getCount(); i++) {
             if (row(list, i, R.id.textViewName).equals(name)) return i;
         }
         throw new AssertionError(name);
@@ -250,32 +233,13 @@ public class ThalassemiaTest {
         idle();
     }
 
-    private static void set(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+    @SuppressWarnings("unchecked")
+    private static Map.Entry<String, Map<String, Object>> first(String path) {
+        return ((Map<String, Map<String, Object>>) read(path)).entrySet().iterator().next();
     }
 
     private static void seed(String node, String id, String name, String bg, String dis, String is) {
-        FirebaseDatabase.getInstance().getReference(node).child(id).setValue(new GetterSetterFinal("1", id, name, "Bangladesh",
+        db.child(node).child(id).setValue(new GetterSetterFinal("1", id, name, "Bangladesh",
                 bg, "+8801900000000", is, dis, "Mirpur", "23.8", "90.4", "+8801900000000", "@", "#"));
-    }
-
-    private static DataSnapshot read(String path) {
-        final DataSnapshot[] out = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                out[0] = snapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return out[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
