@@ -82,7 +82,8 @@ public class AddOrganization extends AppCompatActivity {
                                         Intent intent=new Intent(AddOrganization.this,ListActivity.class);
                                         intent.putExtra("phoneNum", phoneNum);
                                         intent.putExtra("name", finalName);
-                                        intent.putExtra("country", country);
+                                        intent.putExtra("dis", country);
+                                        intent.putExtra("loc", district);
                                         intent.putExtra("pass", pass);
                                         intent.putExtra("limit",100);
                                         intent.putExtra("e","T");

@@ -148,9 +148,9 @@ public class ListActivity extends AppCompatActivity
                     // onStart and shows the new donor.
                     calling = false;
                     adminLimit = getIntent().getIntExtra("limit",0);
-                    // Registration is allowed while the limit is at least the current total. The
+                    // Registration is allowed while the current total is below the limit. The
                     // limit is re-read from the intent each time.
-                    if (adminLimit >= adminTotal)
+                    if (adminLimit > adminTotal)
                     {
                         Intent intent = new Intent(ListActivity.this,RegisterActivity.class);
                         intent.putExtra("post",8);
