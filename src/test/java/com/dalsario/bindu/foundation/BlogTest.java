@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -77,6 +78,13 @@ public class BlogTest {
         View top = row(back, R.id.recyclerView, 0);
         assertEquals("Blood day", text(top, R.id.textViewHeadLine));
         assertEquals("Admin", text(top, R.id.textViewBlogger));
+        // The uploaded image replaces the row's loading placeholder.
+        ImageView image = top.findViewById(R.id.imageViewProject);
+        for (int i = 0; i < 100 && shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.loading_micro; i++) {
+            Thread.sleep(30);
+            idle();
+        }
+        assertEquals(-1, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test

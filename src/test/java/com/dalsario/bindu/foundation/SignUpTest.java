@@ -97,6 +97,12 @@ public class SignUpTest {
         assertEquals("1", read("CurrentValue/Bangladesh/B+"));
         assertEquals(PHONE, profile().getString("profilePhoneNum", null));
         opens(form, MainActivity.class);
+        // The donor list reads back the record sign-up wrote.
+        DonorListActivityFinal list = start(DonorListActivityFinal.class,
+                new Intent().putExtra("group", "B+").putExtra("country", "Bangladesh"));
+        idle();
+        GetterSetterFinal row = (GetterSetterFinal) ((ListView) list.findViewById(R.id.listViewDonor)).getAdapter().getItem(0);
+        assertEquals("Rahim Dhaka " + PHONE + " b_d", row.getName() + " " + row.getDis() + " " + row.getPhN() + " " + row.getIs());
     }
 
     @Test
