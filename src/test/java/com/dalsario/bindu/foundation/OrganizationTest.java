@@ -2,10 +2,13 @@ package com.dalsario.bindu.foundation;
 
 import static com.dalsario.bindu.foundation.Screens.clear;
 import static com.dalsario.bindu.foundation.Screens.db;
+import static com.dalsario.bindu.foundation.Screens.find;
 import static com.dalsario.bindu.foundation.Screens.idle;
 import static com.dalsario.bindu.foundation.Screens.next;
 import static com.dalsario.bindu.foundation.Screens.prefs;
 import static com.dalsario.bindu.foundation.Screens.read;
+import static com.dalsario.bindu.foundation.Screens.rowText;
+import static com.dalsario.bindu.foundation.Screens.rows;
 import static com.dalsario.bindu.foundation.Screens.text;
 import static com.dalsario.bindu.foundation.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +23,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 
@@ -61,7 +63,7 @@ public class OrganizationTest {
         assertEquals(2, rows(list).getCount());
         search(list, "Khulna");
         assertEquals(1, rows(list).getCount());
-        assertEquals("Blood Bank", row(list, 0, R.id.textViewName));
+        assertEquals("Blood Bank", rowText(list, 0, R.id.textViewName));
         rows(list).performItemClick(null, 0, 0);
         Intent dial = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -112,7 +114,7 @@ public class OrganizationTest {
         ListActivity_organization list = open(R.id.imageViewFeedback, 4);
         assertEquals(2, rows(list).getCount());
         search(list, "Dhaka");
-        assertEquals("City Ambulance", row(list, 0, R.id.textViewName));
+        assertEquals("City Ambulance", rowText(list, 0, R.id.textViewName));
         rows(list).performItemClick(null, 0, 0);
         assertEquals("+8801844444444", shadowOf(list).getNextStartedActivity().getData().getSchemeSpecificPart());
         admin();
@@ -172,21 +174,6 @@ public class OrganizationTest {
         rows(list).performItemClick(null, position, position);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(button).performClick();
         idle();
-    }
-
-    private static ListView rows(ListActivity_organization list) {
-        return list.findViewById(R.id.listViewDonor);
-    }
-
-    private static String row(ListActivity_organization list, int position, int id) {
-        return text(rows(list).getAdapter().getView(position, null, rows(list)), id);
-    }
-
-    private static int find(ListActivity_organization list, String name) {
-        for (int i = 0; i < rows(list).getCount(); i++) {
-            if (row(list, i, R.id.textViewName).equals(name)) return i;
-        }
-        throw new AssertionError(name);
     }
 
     /** The record the form added: the one whose key is a push key, not a seeded one. */

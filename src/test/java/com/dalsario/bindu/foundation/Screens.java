@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,5 +119,21 @@ class Screens {
 
     static int count(Activity a, int list) {
         return ((RecyclerView) a.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    /** The donor-list rows of a list screen. */
+    static ListView rows(Activity list) {
+        return list.findViewById(R.id.listViewDonor);
+    }
+
+    static String rowText(Activity list, int position, int id) {
+        return text(rows(list).getAdapter().getView(position, null, rows(list)), id);
+    }
+
+    static int find(Activity list, String name) {
+        for (int i = 0; i < rows(list).getCount(); i++) {
+            if (rowText(list, i, R.id.textViewName).equals(name)) return i;
+        }
+        throw new AssertionError(name);
     }
 }

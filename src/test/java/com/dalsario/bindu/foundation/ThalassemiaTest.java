@@ -2,10 +2,13 @@ package com.dalsario.bindu.foundation;
 
 import static com.dalsario.bindu.foundation.Screens.clear;
 import static com.dalsario.bindu.foundation.Screens.db;
+import static com.dalsario.bindu.foundation.Screens.find;
 import static com.dalsario.bindu.foundation.Screens.idle;
 import static com.dalsario.bindu.foundation.Screens.next;
 import static com.dalsario.bindu.foundation.Screens.prefs;
 import static com.dalsario.bindu.foundation.Screens.read;
+import static com.dalsario.bindu.foundation.Screens.rowText;
+import static com.dalsario.bindu.foundation.Screens.rows;
 import static com.dalsario.bindu.foundation.Screens.text;
 import static com.dalsario.bindu.foundation.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +25,6 @@ import android.content.DialogInterface;
 import android.location.LocationManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.After;
@@ -118,12 +120,12 @@ public class ThalassemiaTest {
         seed("Thalassemia/Patient", "p4", "Bogura AB+", "AB+", "Bogura", "x|");
         ThalassemiaVolunteerListActivity list = list(6);
         assertEquals(4, rows(list).getCount());
-        assertEquals("Thalassemia Patient", row(list, 0, R.id.textViewPhone));
+        assertEquals("Thalassemia Patient", rowText(list, 0, R.id.textViewPhone));
         ((Spinner) list.findViewById(R.id.spinnerSelectedBloodGroup)).setSelection(7);
         type(list, R.id.editTextDistrict, "ba ");
         idle();
         assertEquals(1, rows(list).getCount());
-        assertEquals("Barishal AB+", row(list, 0, R.id.textViewName));
+        assertEquals("Barishal AB+", rowText(list, 0, R.id.textViewName));
         list.findViewById(R.id.mapSearch).performClick();
         MapsActivityFinal maps = next(list, MapsActivityFinal.class);
         assertEquals(6, maps.getIntent().getIntExtra("post", 0));
@@ -137,9 +139,9 @@ public class ThalassemiaTest {
         seed("Volunteer/Member", "v2", "Afternoon", "O+", "Dhaka", "01 PM - 03 PM#");
         seed("Volunteer/Member", "v3", "Always", "O+", "Dhaka", "Any Time#");
         ThalassemiaVolunteerListActivity list = list(7);
-        assertEquals("Available", row(list, find(list, "Morning"), R.id.textViewPhone));
-        assertEquals("01 PM - 03 PM", row(list, find(list, "Afternoon"), R.id.textViewPhone));
-        assertEquals("Available", row(list, find(list, "Always"), R.id.textViewPhone));
+        assertEquals("Available", rowText(list, find(list, "Morning"), R.id.textViewPhone));
+        assertEquals("01 PM - 03 PM", rowText(list, find(list, "Afternoon"), R.id.textViewPhone));
+        assertEquals("Available", rowText(list, find(list, "Always"), R.id.textViewPhone));
         tap(list, find(list, "Afternoon"));
         assertEquals("Not Available at this Moment !", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
@@ -206,21 +208,6 @@ public class ThalassemiaTest {
         ((Spinner) dialog.findViewById(R.id.spinnerStatus1)).setSelection(from);
         ((Spinner) dialog.findViewById(R.id.spinnerStatus2)).setSelection(to);
         dialog.findViewById(R.id.buttonSet).performClick();
-    }
-
-    private static ListView rows(ThalassemiaVolunteerListActivity list) {
-        return list.findViewById(R.id.listViewDonor);
-    }
-
-    private static String row(ThalassemiaVolunteerListActivity list, int position, int id) {
-        return text(rows(list).getAdapter().getView(position, null, rows(list)), id);
-    }
-
-    private static int find(ThalassemiaVolunteerListActivity list, String name) {
-        for (int i = 0; i < rows(list).getCount(); i++) {
-            if (row(list, i, R.id.textViewName).equals(name)) return i;
-        }
-        throw new AssertionError(name);
     }
 
     private static void tap(ThalassemiaVolunteerListActivity list, int position) {
