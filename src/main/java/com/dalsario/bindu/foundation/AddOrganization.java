@@ -100,7 +100,7 @@ public class AddOrganization extends AppCompatActivity {
 
                                 @Override
                                 public void onCancelled(DatabaseError databaseError) {
-
+                                    Toast.makeText(AddOrganization.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
                                 }
                             });
                         } else {

@@ -123,7 +123,6 @@ public class BlogActivity extends AppCompatActivity
     }
 
     public void initialize() {
-        projectsList.clear();
 
 
         databaseReference1 = FirebaseDatabase.getInstance().getReference("Blog/Post/4th");
@@ -131,6 +130,8 @@ public class BlogActivity extends AppCompatActivity
         databaseReference1.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // cleared only now: the list on screen keeps its rows until the new ones arrive
+                projectsList.clear();
 
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     GetterSetterBlog post = postSnapshot.getValue(GetterSetterBlog.class);
@@ -156,7 +157,8 @@ public class BlogActivity extends AppCompatActivity
 
             @Override
             public void onCancelled(DatabaseError error) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(BlogActivity.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -73,6 +73,10 @@ public class BlogAdapter2 extends RecyclerView.Adapter<BlogAdapter2.MyViewHolder
                     .placeholder(R.drawable.loading_micro)
                     .thumbnail(/*sizeMultiplier=*/0.1f)
                     .into(holder.imageView);
+        } else {
+            // a recycled row may still hold another post's image
+            GlideApp.with(context).clear(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -237,6 +238,8 @@ public class BlogCreateActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(BlogCreateActivity.this, "Something wrong!", Toast.LENGTH_SHORT).show();
                 }
                 }else{
                     Toast.makeText(BlogCreateActivity.this, "Please Choose a File Less then 10MB ", Toast.LENGTH_SHORT).show();
@@ -254,6 +257,10 @@ public class BlogCreateActivity extends AppCompatActivity {
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                 imageViewPicture.setImageBitmap(bitmap);
+                // size in MB, checked against the 10 MB limit on upload
+                try (AssetFileDescriptor file = getContentResolver().openAssetFileDescriptor(imageUri, "r")) {
+                    fileLength = file.getLength() / (1024.0 * 1024.0);
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -288,6 +295,12 @@ public class BlogCreateActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            // the chosen file could not be decoded as an image
+            if (bitmap == null) {
+                progressDialog.dismiss();
+                Toast.makeText(BlogCreateActivity.this, "Please Select a image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             Bitmap converetdImage = Bitmap.createScaledBitmap(bitmap, (int) ((float) bitmap.getWidth() / bitmap.getHeight() * 200), 200, true);
 
@@ -305,6 +318,7 @@ public class BlogCreateActivity extends AppCompatActivity {
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
+                    progressDialog.dismiss();
                     Toast.makeText(BlogCreateActivity.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }).addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {

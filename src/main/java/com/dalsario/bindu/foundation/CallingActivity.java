@@ -99,9 +99,8 @@ public class CallingActivity extends AppCompatActivity {
 
 
 
-        // substring(0,3) needs donorStatus to be at least three characters long. A null status
-        // throws here.
-        if (donorStatus.equals("b_d") || donorStatus.substring(0,3).equals("p_d") || post_of_donor == 6) {
+        // A null status throws here.
+        if (donorStatus.equals("b_d") || donorStatus.startsWith("p_d") || post_of_donor == 6) {
             textViewPhone.setText(phoneNum);
         } else if (post_of_donor ==7) {
             boolean available_emergency = false;
@@ -117,23 +116,30 @@ public class CallingActivity extends AppCompatActivity {
                 int first_digit = Integer.valueOf(donorStatus.substring(0,2));
                 int second_digit = Integer.valueOf(donorStatus.substring(8,10));
 
-                // PM hours move to the 24-hour clock except 12. 12 AM stays 12.
+                // PM hours move to the 24-hour clock except 12. 12 AM is hour 0.
                 if (donorStatus.charAt(3) == 'P') {
                     if (first_digit != 12) {
                         first_digit += 12;
                     }
+                } else if (first_digit == 12) {
+                    first_digit = 0;
                 }
 
                 if (donorStatus.charAt(11) == 'P') {
                     if (second_digit != 12) {
                         second_digit += 12;
                     }
+                } else if (second_digit == 12) {
+                    second_digit = 0;
                 }
 
                 // A window that starts PM and ends AM has its end pushed past midnight. "09 PM -
-                // 02 AM" becomes 21 to 26, but HOUR_OF_DAY only runs 0-23.
+                // 02 AM" becomes 21 to 26, and an hour after midnight is counted on from 24.
                 if (donorStatus.charAt(3) == 'P' && donorStatus.charAt(11) == 'A') {
                     second_digit += 24;
+                    if (current_time < first_digit) {
+                        current_time += 24;
+                    }
                 }
 
                 // Both ends are inclusive, so at 17:xx a window of 9 to 17 still counts as
@@ -182,7 +188,7 @@ public class CallingActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // "b_d" and "p_d" donors can always be dialed. Otherwise only posts 8, 6 and 7 get
                 // through, and every other post gets the toast.
-                if (!donorStatus.equals("b_d") && !donorStatus.substring(0,3).equals("p_d")) {
+                if (!donorStatus.equals("b_d") && !donorStatus.startsWith("p_d")) {
                     if (post_of_donor != 8 && post_of_donor != 6 && post_of_donor != 7) {
                         Toast.makeText(CallingActivity.this, donorName + " Can't Donate Now!", Toast.LENGTH_SHORT).show();
                         return;
@@ -200,7 +206,7 @@ public class CallingActivity extends AppCompatActivity {
         imageViewSms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!donorStatus.equals("b_d") && !donorStatus.substring(0,3).equals("p_d")) {
+                if (!donorStatus.equals("b_d") && !donorStatus.startsWith("p_d")) {
                     // Unlike the call button, post 7 is not allowed here, so a post 7 donor who is
                     // not "b_d"/"p_d" gets the toast even when the icon is visible.
                     if (post_of_donor != 8 && post_of_donor != 6) {
@@ -270,10 +276,10 @@ public class CallingActivity extends AppCompatActivity {
 
         if (donorStatus.equals("b_d")) {
             textViewStatus.setText("Blood Donor-(BloodHero)");
-        } else if (donorStatus.substring(0, 3).equals("p_d")) {
-            // Needs an '@' with text after it. Otherwise index 1 does not exist.
+        } else if (donorStatus.startsWith("p_d")) {
+            // Without an '@' and text after it the status line is left as it is.
             String[] strings = donorStatus.split("@");
-            if (strings[1] != null) {
+            if (strings.length > 1) {
                 String status1 = "Plasma Donor-(" + strings[1] + ")";
                 textViewStatus.setText(status1);
             }
@@ -294,7 +300,7 @@ public class CallingActivity extends AppCompatActivity {
                 // Needs a '#' followed by a day number built with the same formula as today_date,
                 // so the difference is in days.
                 String[] time = donorStatus.split("#");
-                if (time[1] != null) {
+                if (time.length > 1) {
                     int donor_date = Integer.parseInt(time[1]);
                     int last_donation_day = today_date - donor_date;
 
@@ -302,6 +308,8 @@ public class CallingActivity extends AppCompatActivity {
                     // 120 or more days since the last donation counts as eligible again.
                     if ((last_donation_day >= 120)) {
                         textViewStatus.setText("Blood Donor-(BloodHero)");
+                        // eligible again: shown, called and texted as a blood donor
+                        donorStatus = "b_d";
                     } else {
                         String text = "Last Donation: " + last_donation_day + " days ago";
                         textViewStatus.setText(text);

@@ -273,11 +273,12 @@ public class CharityActivity extends AppCompatActivity
 
     public void initialize(){
         //get all project from firebase
-        projectsList.clear();
         databaseReference1= FirebaseDatabase.getInstance().getReference("Project/Running/1st");
         databaseReference1.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // cleared only now: the list on screen keeps its rows until the new ones arrive
+                projectsList.clear();
 
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     GetterSetterProject get = postSnapshot.getValue(GetterSetterProject.class);
@@ -301,7 +302,9 @@ public class CharityActivity extends AppCompatActivity
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressBar1.setVisibility(View.GONE);
+                progressBar2.setVisibility(View.VISIBLE);
+                initialize1();
             }
         });
 
@@ -310,11 +313,11 @@ public class CharityActivity extends AppCompatActivity
     }
     public void initialize1(){
         //get all project from firebase
-        urgentprojectsList.clear();
         FirebaseDatabase.getInstance().getReference("Project/Urgent/2nd")
                 .addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                urgentprojectsList.clear();
 
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     GetterSetterProject get = postSnapshot.getValue(GetterSetterProject.class);
@@ -335,6 +338,9 @@ public class CharityActivity extends AppCompatActivity
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                progressBar2.setVisibility(View.GONE);
+                progressBar3.setVisibility(View.VISIBLE);
+                initialize2();
             }
         });
 
@@ -342,11 +348,11 @@ public class CharityActivity extends AppCompatActivity
     }
     public void initialize2(){
         //get all project from firebase
-        organizationProjectsList.clear();
         FirebaseDatabase.getInstance().getReference("Project/Organization/2nd")
                 .addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                organizationProjectsList.clear();
 
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     GetterSetterProject get = postSnapshot.getValue(GetterSetterProject.class);
@@ -364,6 +370,7 @@ public class CharityActivity extends AppCompatActivity
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                progressBar3.setVisibility(View.GONE);
             }
         });
 
@@ -484,14 +491,16 @@ public class CharityActivity extends AppCompatActivity
                 intent.putExtra("thisTk",thisTk);
                 intent.putExtra("whichRecycleView", String.valueOf(whichRecycleView));
 
+                progressDialog.dismiss();
                 if(thisIconLink != null) {
-                    progressDialog.dismiss();
                     startActivity(intent);
                 }
 
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                progressDialog.dismiss();
+                Toast.makeText(CharityActivity.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
             }
         });
     }

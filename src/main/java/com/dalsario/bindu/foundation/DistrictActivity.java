@@ -40,8 +40,8 @@ public class DistrictActivity extends AppCompatActivity {
         imageViewList = findViewById(R.id.imageViewList);
         ccp= (CountryCodePicker)findViewById(R.id.ccp);
         getProfileID();
-        if (profileCountryCode.length()>1){
-            ccp.setCountryForPhoneCode(Integer.parseInt(profileCountryCode));
+        if (profileCountryCode.trim().length()>=1){
+            ccp.setCountryForPhoneCode(Integer.parseInt(profileCountryCode.trim()));
         }else {
             ccp.setCountryForPhoneCode(880);
         }

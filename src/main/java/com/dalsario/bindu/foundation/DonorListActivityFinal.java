@@ -203,7 +203,8 @@ public class DonorListActivityFinal extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError error) {
-
+                        progressDialog.dismiss();
+                        Toast.makeText(DonorListActivityFinal.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -229,7 +230,8 @@ public class DonorListActivityFinal extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(DonorListActivityFinal.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -45,9 +45,9 @@ public class DonorListAdapterFinal extends ArrayAdapter<GetterSetterFinal> {
             textViewPhone.setText("Available");
             textViewStatus.setText("Blood Donor-(BloodHero)");
         }
-        else if(gs.getIs().substring(0,3).equals("p_d")){
+        else if(gs.getIs().startsWith("p_d")){
             String plasmaDonor[] = gs.getIs().split("@");
-            if(plasmaDonor[1] != null){
+            if(plasmaDonor.length > 1){
                 textViewPhone.setText("Available");
                 textViewStatus.setText("Plasma Donor-("+plasmaDonor[1]+")");
             }
@@ -63,7 +63,7 @@ public class DonorListAdapterFinal extends ArrayAdapter<GetterSetterFinal> {
                     int year = cal.get(Calendar.YEAR);
                     int thisTotalDate = ((year * 365) + (int) ((month * 30.5) + day + (year/4)));
                     String from[] = gs.getIs().split("#");
-                    if (from[1] != null) {
+                    if (from.length > 1) {
 
                         int lastDonation = thisTotalDate - Integer.parseInt(from[1]);
                         if (lastDonation >= 120) {

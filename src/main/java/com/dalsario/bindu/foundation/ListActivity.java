@@ -246,7 +246,8 @@ public class ListActivity extends AppCompatActivity
                         @Override
                         public void onCancelled(DatabaseError databaseError)
                         {
-
+                            progressDialog.dismiss();
+                            Toast.makeText(ListActivity.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -370,7 +371,8 @@ public class ListActivity extends AppCompatActivity
             @Override
             public void onCancelled(DatabaseError databaseError)
             {
-
+                progressDialog.dismiss();
+                Toast.makeText(ListActivity.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
             }
         });
     }

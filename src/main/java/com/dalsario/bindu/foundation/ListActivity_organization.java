@@ -184,7 +184,7 @@ public class ListActivity_organization extends AppCompatActivity {
                 if (ckDonor==8){
                     calling = false;
                     adminLimit = getIntent().getIntExtra("limit",0);
-                    if (adminLimit >=adminTotal) {
+                    if (adminLimit >adminTotal) {
                         Intent intent2 = new Intent(ListActivity_organization.this, RegisterActivity.class);
                         intent2.putExtra("post", 8);
                         intent2.putExtra("phoneNum", adminPhoneNum);
@@ -356,10 +356,16 @@ public class ListActivity_organization extends AppCompatActivity {
                                 int max = Integer.parseInt(getterSetter.getIs().substring(0, 2)), min = Integer.parseInt(getterSetter.getIs().substring(8, 10));
                                 if (getterSetter.getIs().charAt(3) == 'P' && max != 12)
                                     max += 12;
+                                else if (getterSetter.getIs().charAt(3) == 'A' && max == 12)
+                                    max = 0;
                                 if (getterSetter.getIs().charAt(11) == 'P' && min != 12)
                                     min += 12;
+                                else if (getterSetter.getIs().charAt(11) == 'A' && min == 12)
+                                    min = 0;
                                 if (getterSetter.getIs().charAt(3) == 'P' && (getterSetter.getIs().charAt(11) == 'A')) {
                                     min += 24;
+                                    if (hh < max)
+                                        hh += 24;
                                 }
                                 if (hh >= max && hh <= min) {
                                     startActivity(intent);
@@ -879,10 +885,10 @@ public class ListActivity_organization extends AppCompatActivity {
                 final String name = editTextName.getText().toString().trim();
                 final String dis = editTextDistrict.getText().toString().trim();
                 // drop the "+880" country prefix
-                final String phone = editTextPhoneNum.getText().toString().trim().substring(4);
+                final String phone = editTextPhoneNum.getText().toString().trim().replaceFirst("^\\+880", "");
                 if (!TextUtils.isEmpty(name) && phone.length() == 10 && !(Double.parseDouble(phone) < 1300000000) && !(Double.parseDouble(phone) > 1999999999) && !dis.equals("Select District") && !bg.equals("Select Blood Group") ) {
                     String phoneNum = "+880" + phone;
-                    if (ckDonor==1){
+                    if (ckDonor==1 || ckDonor==5){
                         DatabaseReference removeBlood1 = FirebaseDatabase.getInstance().getReference().child("DonorDetails/DonorListFinal").child(demoBloodGroup).child(demoAddress).child(id);
                         DatabaseReference removeBlood3 = FirebaseDatabase.getInstance().getReference("DonorDetails/DonorBgFinal").child(demoBloodGroup).child(id);
                         DatabaseReference removeBlood5 = FirebaseDatabase.getInstance().getReference("DonorDetails/DonorFinal").child(id);
@@ -903,7 +909,7 @@ public class ListActivity_organization extends AppCompatActivity {
                         removeBlood7.removeValue();
                         databaseReference1.removeValue();
                     }
-                    if (ckDonor == 1) {
+                    if (ckDonor == 1 || ckDonor == 5) {
                         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child("DonorDetails/DonorListFinal").child(bg).child(dis);
                         DatabaseReference databaseReference2 = FirebaseDatabase.getInstance().getReference("DonorDetails/DonorBgFinal").child(bg);
 
@@ -938,7 +944,8 @@ public class ListActivity_organization extends AppCompatActivity {
 
                     }
 
-                    Toast.makeText(ListActivity_organization.this, "Successfully Updated", Toast.LENGTH_LONG).show();
+                    // patient and volunteer entries have no update here
+                    Toast.makeText(ListActivity_organization.this, ckDonor == 6 || ckDonor == 7 ? "Something wrong! contact with admin." : "Successfully Updated", Toast.LENGTH_LONG).show();
                     alertDialog.dismiss();
                     initialize();
                 } else if (TextUtils.isEmpty(name)) {

@@ -1027,7 +1027,7 @@ public class MainActivity extends AppCompatActivity implements GpsStatusDetector
     }
     public void getIsPermission(){
         SharedPreferences sharedPref = getSharedPreferences("location",MODE_PRIVATE);
-        locationPermission = sharedPref.getBoolean("permission",false);
+        locationPermission = sharedPref.getBoolean("permission",false) && ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
     /**
      * Persists the current in-memory flag, so it is called only after locationPermission has been
@@ -1104,7 +1104,7 @@ public class MainActivity extends AppCompatActivity implements GpsStatusDetector
     }
     @Override
     public void onGpsSettingStatus(boolean enabled) {
-        gpsOn = true;
+        gpsOn = enabled;
     }
 
     @Override
@@ -1116,8 +1116,8 @@ public class MainActivity extends AppCompatActivity implements GpsStatusDetector
      * the flag is set and persisted. 101 is the request code.
      */
     public void checkPermissionGps(){
-        // The stored flag is read first, so once it is true the system permission check is skipped
-        // on later calls.
+        // The stored flag is read first. It counts only while the system still grants the
+        // permission.
         getIsPermission();
         if (!locationPermission){
             if (ContextCompat.checkSelfPermission(getApplicationContext(),

@@ -95,7 +95,7 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
         checkPermissionGps();
 
         // gpsOn is only true here if the detector has already answered through onGpsSettingStatus.
-        // Otherwise no position is read and both coordinates stay 0.0.
+        // Otherwise no position is read and the profile's coordinates are used.
         if (gpsOn && locationPermission) {
 
             locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
@@ -112,6 +112,8 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
             // This runs even when permission was just requested. locationM is then still null, so
             // the profile's stored coordinates are used instead.
             onLocationChanged(locationM);
+        } else {
+            onLocationChanged((Location) null);
         }
 
     }
@@ -216,11 +218,11 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
                                         // characters or fewer gets the plain request marker. A
                                         // longer type gets a marker only if it starts with
                                         // "Plasma": "Plasma A" does and "Platelets" does not.
-                                        // Plasma markers carry name and id rather than the phone.
+                                        // Plasma markers carry the location as title.
                                         if( getterSetter.getIs().length()>5) {
                                             if (getterSetter.getIs().substring(0, 6).equals("Plasma")) {
                                                 mMap.addMarker(new MarkerOptions().position(sydney).
-                                                        snippet(getterSetter.getName() + "\n" +getterSetter.getId()).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_op)));
+                                                        snippet(phNoToNo).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_op)));
                                             }
                                         }else{
                                             mMap.addMarker(new MarkerOptions().position(sydney).
@@ -248,7 +250,7 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
                                         if (getterSetter.getIs().length()>5) {
                                             if (getterSetter.getIs().substring(0, 6).equals("Plasma")) {
                                                 mMap.addMarker(new MarkerOptions().position(sydney).
-                                                        snippet(getterSetter.getName() + "\n" +getterSetter.getId()).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_on)));
+                                                        snippet(phNoToNo).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_on)));
                                             }
                                         }else{
                                             mMap.addMarker(new MarkerOptions().position(sydney).
@@ -272,7 +274,7 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
                                         if (getterSetter.getIs().length()>5) {
                                             if (getterSetter.getIs().substring(0, 6).equals("Plasma")) {
                                                 mMap.addMarker(new MarkerOptions().position(sydney).
-                                                        snippet(getterSetter.getName() + "\n" +getterSetter.getId()).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_ap)));
+                                                        snippet(phNoToNo).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_ap)));
                                             }
                                         }else{
                                             mMap.addMarker(new MarkerOptions().position(sydney).
@@ -295,7 +297,7 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
                                         if (getterSetter.getIs().length()>5 ) {
                                             if (getterSetter.getIs().substring(0, 6).equals("Plasma")) {
                                                 mMap.addMarker(new MarkerOptions().position(sydney).
-                                                        snippet(getterSetter.getName() + "\n" +getterSetter.getId()).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_an)));
+                                                        snippet(phNoToNo).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_an)));
                                             }
                                         }else{
                                             mMap.addMarker(new MarkerOptions().position(sydney).
@@ -318,7 +320,7 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
                                         if (getterSetter.getIs().length()>5 ) {
                                             if (getterSetter.getIs().substring(0, 6).equals("Plasma")) {
                                                 mMap.addMarker(new MarkerOptions().position(sydney).
-                                                        snippet(getterSetter.getName() + "\n" +getterSetter.getId()).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_bp)));
+                                                        snippet(phNoToNo).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_bp)));
                                             }
                                         }else{
                                             mMap.addMarker(new MarkerOptions().position(sydney).
@@ -342,7 +344,7 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
                                         if (getterSetter.getIs().length()>5 ) {
                                             if (getterSetter.getIs().substring(0, 6).equals("Plasma")) {
                                                 mMap.addMarker(new MarkerOptions().position(sydney).
-                                                        snippet(getterSetter.getName() + "\n" +getterSetter.getId()).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_bn)));
+                                                        snippet(phNoToNo).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_bn)));
                                             }
                                         }else{
                                             mMap.addMarker(new MarkerOptions().position(sydney).
@@ -365,7 +367,7 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
                                         if (getterSetter.getIs().length()>5 ) {
                                             if (getterSetter.getIs().substring(0, 6).equals("Plasma")) {
                                                 mMap.addMarker(new MarkerOptions().position(sydney).
-                                                        snippet(getterSetter.getName() + "\n" +getterSetter.getId()).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_abp)));
+                                                        snippet(phNoToNo).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_abp)));
                                             }
                                         }else{
                                             mMap.addMarker(new MarkerOptions().position(sydney).
@@ -389,7 +391,7 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
                                         if (getterSetter.getIs().length()>5 ) {
                                             if (getterSetter.getIs().substring(0, 6).equals("Plasma")) {
                                                 mMap.addMarker(new MarkerOptions().position(sydney).
-                                                        snippet(getterSetter.getName() + "\n" +getterSetter.getId()).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_abn)));
+                                                        snippet(phNoToNo).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_abn)));
                                             }
                                         }else{
                                             mMap.addMarker(new MarkerOptions().position(sydney).
@@ -410,8 +412,7 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
                     // The camera centres on the device or profile position from onLocationChanged,
                     // not on the markers. longitude holds the last record read, so an empty
                     // result, or a last record without a longitude, leaves the camera unmoved.
-                    // Posts zoom to 10 and lists to 11. If onLocationChanged never ran, both
-                    // coordinates are 0.0.
+                    // Posts zoom to 10 and lists to 11.
                     if (longitude != null ) {
                         if (ckDonor == 2) {
                             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitudeDouble, longitudeDouble), 10));
@@ -425,7 +426,8 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    progressDialog.dismiss();
+                    Toast.makeText(MapsActivityFinal.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -522,9 +524,7 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
     @Override
     public void onGpsSettingStatus(boolean enabled) {
 
-        // The enabled flag is not consulted: any status report sets gpsOn, and only a cancelled
-        // alert clears it.
-        gpsOn=true;
+        gpsOn=enabled;
 
     }
 

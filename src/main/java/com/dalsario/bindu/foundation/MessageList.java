@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -178,6 +179,8 @@ public class MessageList extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
+                    progressDialog.dismiss();
+                    Toast.makeText(MessageList.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -227,16 +230,23 @@ public class MessageList extends AppCompatActivity {
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                progressDialog.dismiss();
+                                Toast.makeText(MessageList.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
                             }
                         });
                     }
+                }
+                // no device has sent feedback yet
+                if (dataSnapshot.getChildrenCount() == 0) {
+                    listView.setAdapter(new MessageAdapter(MessageList.this, arrayList));
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressDialog.dismiss();
+                Toast.makeText(MessageList.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -14,8 +14,10 @@ public class MyService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+            if (player != null) player.release();
             player = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
             player.setLooping(true); // Set looping
+            player.start();
 
         return START_STICKY;
     }
@@ -27,6 +29,7 @@ public class MyService extends Service {
 
     @Override
     public void onDestroy() {
-
+        player.stop();
+        player.release();
     }
 }

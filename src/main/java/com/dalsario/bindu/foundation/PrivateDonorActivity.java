@@ -249,7 +249,8 @@ public class PrivateDonorActivity extends AppCompatActivity {
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressDialog.cancel();
+                Toast.makeText(PrivateDonorActivity.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -461,7 +461,7 @@ public class ProfileActivityFinal extends AppCompatActivity implements GpsStatus
 
     @Override
     public void onGpsSettingStatus(boolean enabled) {
-        gpsOn = true;
+        gpsOn = enabled;
     }
 
     @Override
@@ -514,6 +514,8 @@ public class ProfileActivityFinal extends AppCompatActivity implements GpsStatus
                 if(thisStatus != null && currentValueCountry >=0){
                     showDonorStatus();//call status
                     progressDialog.dismiss();
+                }else if(thisStatus == null){
+                    progressDialog.dismiss();
                 }
 
 
@@ -539,10 +541,10 @@ public class ProfileActivityFinal extends AppCompatActivity implements GpsStatus
 
         if(thisStatus.equals("b_d")){
             textViewStatus.setText("Blood Donor-(BloodHero)");
-        }else if(thisStatus.substring(0,3).equals("p_d")){
+        }else if(thisStatus.startsWith("p_d")){
 
             String[] dataSplit = thisStatus.split("@");
-            if(dataSplit[1]!=null){
+            if(dataSplit.length>1){
                 String status = "Plasma Donor-(" + dataSplit[1] + ")";
 
                 textViewStatus.setText(status);
@@ -558,7 +560,7 @@ public class ProfileActivityFinal extends AppCompatActivity implements GpsStatus
 
                 int totalNowDays= yearNow * 365 + ((int) (30.5*monthNow)) + dayNow + (yearNow/4);
                 String[] dataSplit = thisStatus.split("#");
-                if(dataSplit[1]!=null){
+                if(dataSplit.length>1){
 
                     int totalSetDays =Integer.parseInt( dataSplit[1] );
 
@@ -630,6 +632,11 @@ public class ProfileActivityFinal extends AppCompatActivity implements GpsStatus
                 else{
                     currentValueCountry=0;
                     currentValueCountryBg = 0;
+                }
+                // the donor record may have come first
+                if(thisStatus != null){
+                    showDonorStatus();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -1069,6 +1076,7 @@ public class ProfileActivityFinal extends AppCompatActivity implements GpsStatus
 
 
                                     databaseReferenceDonorBasicData.child(profileBG).child(profileCountry).child(profileID).removeValue();
+                                    databaseReferenceLogin.child(profileID).removeValue();
 
                                     alertDialog.dismiss();
                                     saveProfileID(0,"0"," "," "," "," "," "," "," "," "," "," "," ");
@@ -1135,7 +1143,7 @@ public class ProfileActivityFinal extends AppCompatActivity implements GpsStatus
 
         String statusNew = "later#"+totalDays;
 
-        if(!(currentValueCountry<0) || !(currentValueCountryBg<0)){
+        if(!(currentValueCountry<0) && !(currentValueCountryBg<0)){
 
             currentValueCountryBg++;
 
@@ -1226,7 +1234,7 @@ public class ProfileActivityFinal extends AppCompatActivity implements GpsStatus
 
         SharedPreferences sharedPreferences = getSharedPreferences("location",MODE_PRIVATE);
 
-        locationPermission = sharedPreferences.getBoolean("permission",false);
+        locationPermission = sharedPreferences.getBoolean("permission",false) && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
     }
 

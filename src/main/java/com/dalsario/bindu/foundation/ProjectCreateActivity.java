@@ -2,6 +2,7 @@ package com.dalsario.bindu.foundation;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -345,6 +346,10 @@ public class ProjectCreateActivity extends AppCompatActivity {
                 // from imageUri.
                 bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
                 imageViewPicture.setImageBitmap(bitmap);
+                // size in MB, checked against the 10 MB limit on upload
+                try (AssetFileDescriptor file = getContentResolver().openAssetFileDescriptor(imageUri, "r")) {
+                    fileLength = file.getLength() / (1024.0 * 1024.0);
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -397,6 +402,7 @@ public class ProjectCreateActivity extends AppCompatActivity {
             // the chosen file could not be decoded as an image
             if (bitmap == null) {
                 progressDialog.dismiss();
+                Toast.makeText(ProjectCreateActivity.this, "Please Select a image", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -420,6 +426,7 @@ public class ProjectCreateActivity extends AppCompatActivity {
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
+                    progressDialog.dismiss();
                     Toast.makeText(ProjectCreateActivity.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }).addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {

@@ -10,6 +10,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -111,6 +112,7 @@ public class ProjectDetailsActivity extends AppCompatActivity {
 
                 progressDialog.show();
                 updateTk();
+                progressDialog.dismiss();
 
                 Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse(thisLink));
                 startActivity(i1);
@@ -147,7 +149,7 @@ public class ProjectDetailsActivity extends AppCompatActivity {
             databaseReferences6 = FirebaseDatabase.getInstance().getReference("Project/Urgent/6th");
 
         }
-        String tk = String.valueOf(Integer.parseInt(thisTk));
+        String tk = String.valueOf(Integer.parseInt(thisTk) + 1);
 
         GetterSetterProject gsp1 = new GetterSetterProject(thisID, thisName,thisIconLink);
         GetterSetterProject gsp2 = new GetterSetterProject(thisID, thisName,thisIconLink,thisTotal,tk);
@@ -171,6 +173,7 @@ public class ProjectDetailsActivity extends AppCompatActivity {
         databaseReferenceProjectInfo.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                progressDialog.dismiss();
                 thisLink = (String) dataSnapshot.child("DonationLink").getValue();
                 if (thisLink!=null){
                     updateTk();
@@ -182,7 +185,8 @@ public class ProjectDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(ProjectDetailsActivity.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -260,11 +260,12 @@ public class ProvasBondhuActivity extends AppCompatActivity
     //================
     public void initialize(){
 
-        projectsList.clear();
         databaseReference1 = FirebaseDatabase.getInstance().getReference("Provasi/Post/4th");
         databaseReference1.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                // cleared only now: the list on screen keeps its rows until the new ones arrive
+                projectsList.clear();
                 for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
                     GetterSetterBlog g = dataSnapshot1.getValue(GetterSetterBlog.class);
 
@@ -284,7 +285,8 @@ public class ProvasBondhuActivity extends AppCompatActivity
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(ProvasBondhuActivity.this, "Check your internet connection and try again.", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -157,6 +157,7 @@ public class RegisterActivity extends AppCompatActivity {
                         editTextUpazila.setText("");
                         editTextPhoneNum.setText("");
                         buttonDate.setText("Set Last Donation");
+                        isDateSelected = false;
                         Toast.makeText(RegisterActivity.this, "Successfully Added", Toast.LENGTH_LONG).show();
                     } else if (TextUtils.isEmpty(name)) {
                         Toast.makeText(RegisterActivity.this, "Invalid Username !", Toast.LENGTH_SHORT).show();

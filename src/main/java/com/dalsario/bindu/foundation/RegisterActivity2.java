@@ -201,7 +201,7 @@ public class RegisterActivity2 extends AppCompatActivity implements GpsStatusDet
 
     @Override
     public void onGpsSettingStatus(boolean enabled) {
-        gpsOn = true;
+        gpsOn = enabled;
     }
 
     @Override
@@ -227,7 +227,7 @@ public class RegisterActivity2 extends AppCompatActivity implements GpsStatusDet
 
     public void getIsPermission() {
         SharedPreferences shared = getSharedPreferences("location", MODE_PRIVATE);
-        locationPermission = (shared.getBoolean("permission", false));
+        locationPermission = (shared.getBoolean("permission", false)) && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void saveIsPermission() {

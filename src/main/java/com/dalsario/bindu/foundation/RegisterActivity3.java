@@ -390,7 +390,7 @@ public class RegisterActivity3 extends AppCompatActivity implements GpsStatusDet
     }
     @Override
     public void onGpsSettingStatus(boolean enabled) {
-        gpsOn=true;
+        gpsOn=enabled;
     }
 
     @Override

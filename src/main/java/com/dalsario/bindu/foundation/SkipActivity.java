@@ -130,7 +130,7 @@ public class SkipActivity extends AppCompatActivity implements GpsStatusDetector
     }
     @Override
     public void onGpsSettingStatus(boolean isEnabled) {
-        gpsOn=true;
+        gpsOn=isEnabled;
     }
 
     @Override
@@ -139,8 +139,8 @@ public class SkipActivity extends AppCompatActivity implements GpsStatusDetector
     }
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void checkPermissionGps(){
-        // The cached flag is read first. Once it is stored as true, the system permission check is
-        // skipped on later calls.
+        // The cached flag is read first. It counts only while the system still grants the
+        // permission, so a revoked grant is asked for again.
         getIsPermission();
         if (!locationPermission){
             // Permission is requested only when neither fine nor coarse location is granted.
@@ -229,7 +229,7 @@ public class SkipActivity extends AppCompatActivity implements GpsStatusDetector
     public void getIsPermission(){
         SharedPreferences shared=getSharedPreferences("location",0);
         // Defaults to false when nothing has been stored under "location".
-        locationPermission=(shared.getBoolean("permission",false));
+        locationPermission=(shared.getBoolean("permission",false)) && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
     public void saveIsPermission(){
         SharedPreferences shared=getSharedPreferences("location",0);

@@ -62,6 +62,8 @@ public class SplashActivity extends AppCompatActivity {
             Intent intent=new Intent(SplashActivity.this,BinduHome.class);
             startActivity(intent);
         }
+        // Back from the home screen leaves the app instead of returning here.
+        finish();
 
 
 

@@ -443,8 +443,8 @@ public class ThalassemiaActivity extends AppCompatActivity implements GpsStatusD
     public void checkPermissionGps() {
         getIsPermission();
 
-        // The grant is cached in the "location" preferences. Once it is saved as true, the runtime
-        // check is skipped on later visits.
+        // The grant is cached in the "location" preferences. It counts only while the system still
+        // grants the permission.
         if (!locationPermission) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -467,7 +467,7 @@ public class ThalassemiaActivity extends AppCompatActivity implements GpsStatusD
      */
     @Override
     public void onGpsSettingStatus(boolean enabled) {
-        gpsOn = true;
+        gpsOn = enabled;
     }
 
     @Override
@@ -657,6 +657,7 @@ public class ThalassemiaActivity extends AppCompatActivity implements GpsStatusD
                             else {
                                 currentValueCountryBg = 0;
                             }
+                            progressDialog.dismiss();
 
                         }
 
@@ -668,11 +669,9 @@ public class ThalassemiaActivity extends AppCompatActivity implements GpsStatusD
                 }else {
                     currentValueCountry = 0;
                     currentValueCountryBg = 0;
+                    // With no country node there is no blood-group read to wait for.
+                    progressDialog.dismiss();
                 }
-
-                // The loading dialog is dismissed when the outer read returns, whether or not the
-                // inner blood-group read has finished.
-                progressDialog.dismiss();
             }
 
             @Override
@@ -714,11 +713,12 @@ public class ThalassemiaActivity extends AppCompatActivity implements GpsStatusD
                 .show();
     }
     /**
-     * Loads the cached location-permission flag, which defaults to false.
+     * Loads the cached location-permission flag, which defaults to false and holds only while the
+     * system still grants the permission.
      */
     public void getIsPermission(){
         SharedPreferences sh = getSharedPreferences("location", Context.MODE_PRIVATE);
-        locationPermission = sh.getBoolean("permission", false);
+        locationPermission = sh.getBoolean("permission", false) && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
     /**
      * Persists the current permission flag with apply(), which writes asynchronously.

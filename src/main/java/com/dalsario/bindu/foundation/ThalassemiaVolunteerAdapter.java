@@ -58,12 +58,18 @@ public class ThalassemiaVolunteerAdapter extends ArrayAdapter<GetterSetterFinal>
                 int toTime=Integer.valueOf(donorNode.getIs().substring(8,10));
                 if(donorNode.getIs().charAt(3)=='P' &&(fromTime!=12))
                     fromTime=fromTime+12;
+                else if(donorNode.getIs().charAt(3)=='A' &&(fromTime==12))
+                    fromTime=0;
                 if(donorNode.getIs().charAt(11)=='P' &&(toTime!=12))
                     toTime=toTime+12;
+                else if(donorNode.getIs().charAt(11)=='A' &&(toTime==12))
+                    toTime=0;
                 // A PM-to-AM window has its end moved past 24. For example, "09 PM - 02 AM#" gives
-                // 21..26.
+                // 21..26, and an hour after midnight counts on from 24.
                 if(donorNode.getIs().charAt(3)=='P' && donorNode.getIs().charAt(11)=='A'){
                     toTime=toTime+24;
+                    if(now<fromTime)
+                        now=now+24;
                 }
                 if (now>=fromTime && now<=toTime) {
                     telTextView.setText("Available");

@@ -267,12 +267,19 @@ public class ThalassemiaVolunteerListActivity extends AppCompatActivity {
                                         int endTime = Integer.valueOf(gettersetterfinal.getIs().substring(8, 10));
                                         if (gettersetterfinal.getIs().charAt(3) == 'P' && firstTime != 12) {
                                             firstTime += 12;
+                                        } else if (gettersetterfinal.getIs().charAt(3) == 'A' && firstTime == 12) {
+                                            firstTime = 0;
                                         }
                                         if (gettersetterfinal.getIs().charAt(11) == 'P' && endTime != 12) {
                                             endTime += 12;
+                                        } else if (gettersetterfinal.getIs().charAt(11) == 'A' && endTime == 12) {
+                                            endTime = 0;
                                         }
                                         if (gettersetterfinal.getIs().charAt(3) == 'P' && gettersetterfinal.getIs().charAt(11) == 'A') {
                                             endTime += 24;
+                                            if (timeCall < firstTime) {
+                                                timeCall += 24;
+                                            }
                                         }
 
                                         if (timeCall >= firstTime && timeCall <= endTime) {
@@ -306,7 +313,9 @@ public class ThalassemiaVolunteerListActivity extends AppCompatActivity {
                 arrayListNew.clear();
                 for (DataSnapshot donorSnapshot : snapshot.getChildren()) {
                     GetterSetterFinal donorFinal = donorSnapshot.getValue(GetterSetterFinal.class);
-
+                    totalMember++;
+                    if (donorFinal.getIs().endsWith("#"))
+                        totalDonor++;
 
                     arrayListNew.add(donorFinal);
                 }

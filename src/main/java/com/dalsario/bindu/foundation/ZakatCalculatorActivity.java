@@ -28,7 +28,7 @@ public class ZakatCalculatorActivity extends AppCompatActivity {
      * These totals are instance fields because showResult and share read them after the calculate
      * click has filled them in.
      */
-    int totalAmount = 0,liabilities = 0,available = 0;
+    long totalAmount = 0,liabilities = 0,available = 0;
     double zakatAmount = 0,rupaPrice = 0 ,nisabAmount = 0;
     EditText editTextTk1,editTextTk2,editTextTk3,editTextTk4,editTextTk5,
             editTextTk6,editTextTk7,editTextTk8n,editTextTk9n,editTextTk10n,editTextRupaPrice;
@@ -80,11 +80,15 @@ public class ZakatCalculatorActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 
-                // A cleared price field sets nisab to 0, so any positive available amount then
-                // owes zakat.
+                // A cleared price field, or one that is not a number yet such as ".", sets nisab to
+                // 0, so any positive available amount then owes zakat.
                 if (s.length()>0)
                 {
-                    rupaPrice = Double.parseDouble(editTextRupaPrice.getText().toString().trim());
+                    try {
+                        rupaPrice = Double.parseDouble(editTextRupaPrice.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        rupaPrice = 0;
+                    }
                     nisabAmount = rupaPrice * 52.5;
                     textViewNisab.setText(String.valueOf(nisabAmount));
                 }
@@ -155,52 +159,52 @@ public class ZakatCalculatorActivity extends AppCompatActivity {
                 // text.
                 if (s1.length()>=1)
                 {
-                    int x = Integer.parseInt(s1);
+                    long x = Long.parseLong(s1);
                     totalAmount = totalAmount + x;
                 }
                 if (s2.length()>=1)
                 {
-                    int x = Integer.parseInt(s2);
+                    long x = Long.parseLong(s2);
                     totalAmount = totalAmount + x;
                 }
                 if (s3.length()>=1)
                 {
-                    int x = Integer.parseInt(s3);
+                    long x = Long.parseLong(s3);
                     totalAmount = totalAmount + x;
                 }
                 if (s4.length()>=1)
                 {
-                    int x = Integer.parseInt(s4);
+                    long x = Long.parseLong(s4);
                     totalAmount = totalAmount + x;
                 }
                 if (s5.length()>=1)
                 {
-                    int x = Integer.parseInt(s5);
+                    long x = Long.parseLong(s5);
                     totalAmount = totalAmount + x;
                 }
                 if (s6.length()>=1)
                 {
-                    int x = Integer.parseInt(s6);
+                    long x = Long.parseLong(s6);
                     totalAmount = totalAmount + x;
                 }
                 if (s7.length()>=1)
                 {
-                    int x = Integer.parseInt(s7);
+                    long x = Long.parseLong(s7);
                     totalAmount = totalAmount + x;
                 }
                 if (s8.length()>=1)
                 {
-                    int x = Integer.parseInt(s8);
+                    long x = Long.parseLong(s8);
                     liabilities = liabilities + x;
                 }
                 if (s9.length()>=1)
                 {
-                    int x = Integer.parseInt(s9);
+                    long x = Long.parseLong(s9);
                     liabilities = liabilities + x;
                 }
                 if (s10n.length()>=1)
                 {
-                    int x = Integer.parseInt(s10n);
+                    long x = Long.parseLong(s10n);
                     liabilities = liabilities + x;
                 }
 

@@ -199,6 +199,14 @@ public class AdminMessagesTest {
     }
 
     @Test
+    public void adminWithNoFeedbackYetSeesAnEmptyList() {
+        prefs("admin").edit().putBoolean("adminBlood", true).commit();
+        MessageList admin = open(MessageList.class, new Intent());
+        assertFalse(admin.progressDialog.isShowing());
+        assertEquals(0, ((ListView) admin.findViewById(R.id.listView)).getAdapter().getCount());
+    }
+
+    @Test
     public void adminSendsNotificationToAllUsers() throws Exception {
         prefs("admin").edit().putBoolean("adminBlood", true).commit();
         AdminLogin login = open(AdminLogin.class, new Intent().putExtra("adminType", "adminBlood"));

@@ -13,6 +13,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.storage.FirebaseStorage;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +89,27 @@ public class BlogTest {
             idle();
         }
         assertEquals(-1, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void jobWithoutImageShowsNoImageInAReusedRow() throws Exception {
+        String id = post("BdJobs", "Admin", "Nurse wanted");
+        FirebaseStorage.getInstance().getReference("BdJobs/Post/" + id).putBytes(png());
+        db.child("BdJobs/Post/4th/x").setValue(new GetterSetterBlog("x", "Admin", "Driver wanted", "NoImage", "01 / 02 / 2024", "Jobs", "Text", "ee", "e1", "e2", "e3"));
+        idle();
+        BdJobsHelplineActivity jobs = fromHome(R.id.buttonBdJobs, BdJobsHelplineActivity.class);
+        int withImage = text(row(jobs, R.id.recyclerView, 0), R.id.textViewHeadLine).equals("Nurse wanted") ? 0 : 1;
+        ImageView image = row(jobs, R.id.recyclerView, withImage).findViewById(R.id.imageViewProject);
+        for (int i = 0; i < 100 && shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.loading_micro; i++) {
+            Thread.sleep(30);
+            idle();
+        }
+        assertEquals(-1, shadowOf(image.getDrawable()).getCreatedFromResId());
+        // the row is reused for the post without an image, as scrolling does
+        RecyclerView list = jobs.findViewById(R.id.recyclerView);
+        ((BlogAdapter2) list.getAdapter()).onBindViewHolder((BlogAdapter2.MyViewHolder) list.findViewHolderForAdapterPosition(withImage), 1 - withImage);
+        idle();
+        assertNull(image.getDrawable());
     }
 
     @Test

@@ -36,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -267,6 +269,13 @@ public class BloodHomeTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         setGps(true);
         assertOpens(click(home, R.id.imageViewRequest), RequestActivity.class, -1);
+    }
+
+    @Test
+    public void ringtoneServicePlays() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Settings.System.DEFAULT_RINGTONE_URI),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        assertTrue(Robolectric.buildService(MyService.class).create().startCommand(0, 1).get().player.isPlaying());
     }
 
     private static View find(View view, Predicate<View> match) {

@@ -2,6 +2,7 @@ package com.dalsario.bindu.foundation;
 
 import static com.dalsario.bindu.foundation.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,7 +169,10 @@ public class CharityTest {
         db.child("Project/Organization/1st/o1").removeValue();
         details.findViewById(R.id.cardviewHelp).performClick();
         assertEquals(Uri.parse("https://shelter.example"), shadowOf(details).getNextStartedActivity().getData());
+        assertFalse(details.progressDialog.isShowing());
         assertEquals("Shelter", read("Project/Organization/1st/o1/name"));
+        // one more donation counted
+        assertEquals("1", read("Project/Organization/5th/o1/tk"));
         assertNull(read("Project/Urgent"));
     }
 
@@ -216,11 +220,14 @@ public class CharityTest {
     @Test
     public void zakatIsOwedOnlyAboveNisab() {
         ZakatCalculatorActivity zakat = Robolectric.buildActivity(ZakatCalculatorActivity.class).setup().get();
-        String[][] cases = {{"52499", "0.00 tk"}, {"52500", "0.00 tk"}, {"52540", "1313.50 tk"}};
+        String[][] cases = {{"52499", "0.00 tk"}, {"52500", "0.00 tk"}, {"52540", "1313.50 tk"}, {"3000000000", "75000000.00 tk"}};
         for (String[] c : cases) {
             type(zakat, R.id.editTextTk1, c[0]);
             zakat.findViewById(R.id.buttonCalculate).performClick();
             assertEquals(c[1], text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.textViewZakat));
         }
+        // a price begun with a decimal point is no number yet
+        type(zakat, R.id.editTextRupaPrice, ".");
+        assertEquals("0.0", text(zakat, R.id.textViewNisab));
     }
 }

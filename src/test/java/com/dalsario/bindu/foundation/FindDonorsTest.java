@@ -131,6 +131,18 @@ public class FindDonorsTest {
     }
 
     @Test
+    public void mapWithGpsOffCentresOnTheProfile() {
+        donor("d1", "Rahim", "Dhaka", "b_d");
+        app.getSharedPreferences("myPrefsKey", 0).edit().putString("profileLat", "23.8069").putString("profileLon", "90.3687").apply();
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Intent intent = new Intent(app, MapsActivityFinal.class).putExtra("post", 1).putExtra("group", "B+");
+        MapsActivityFinal map = Robolectric.buildActivity(MapsActivityFinal.class, intent).setup().get();
+        idle();
+        assertEquals(23.8069, map.latitudeDouble, 0);
+        assertEquals(90.3687, map.longitudeDouble, 0);
+    }
+
+    @Test
     public void contactCardCallsTextsAndReports() {
         signIn();
         CallingActivity card = card("b_d");
@@ -163,8 +175,12 @@ public class FindDonorsTest {
                 {"b_d", "Blood Donor-(BloodHero)", "+8801712345678", "Available", "Blood Donor-(BloodHero)"},
                 {"p_d@Covid", "Plasma Donor-(Covid)", "+8801712345678", "Available", "Plasma Donor-(Covid)"},
                 {"later#" + (today - 119), "Last Donation: 119 days ago", "Hidden", "Hidden", "Last Donation: 119 days ago"},
-                {"later#" + (today - 120), "Blood Donor-(BloodHero)", "Hidden", "Available", "Blood Donor-(BloodHero)"},
-                {"b_n", "Can't Donate Now!", "Hidden", "Hidden", "Mirpur"}};
+                {"later#" + (today - 120), "Blood Donor-(BloodHero)", "+8801712345678", "Available", "Blood Donor-(BloodHero)"},
+                {"b_n", "Can't Donate Now!", "Hidden", "Hidden", "Mirpur"},
+                // short or incomplete statuses
+                {"", "Can't Donate Now!", "Hidden", "Hidden", "Mirpur"},
+                {"p_d", "", "+8801712345678", "", ""},
+                {"later", "", "Hidden", "", ""}};
         List<GetterSetterFinal> donors = new ArrayList<>();
         for (String[] c : cases) {
             CallingActivity card = card(c[0]);

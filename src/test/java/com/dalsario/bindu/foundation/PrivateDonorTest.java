@@ -155,6 +155,16 @@ public class PrivateDonorTest {
         assertEquals("Dhaka", account.getLoc());
         assertEquals(1, account.getTotal());
         assertEquals(1, snapshot("Services/Data/+8801700000000/DonorBgFinal/A+").getChildrenCount());
+
+        // the next donor needs a date of their own
+        ((EditText) register.findViewById(R.id.editTextName)).setText("Rahim");
+        ((EditText) register.findViewById(R.id.editTextPhoneNum)).setText("01912345678");
+        ((EditText) register.findViewById(R.id.editTextUpazila)).setText("Mirpur");
+        ((EditText) register.findViewById(R.id.editTextLocation)).setText("Road 2");
+        register.findViewById(R.id.buttonSubmit).performClick();
+        idle();
+        assertEquals("Set Last Donation !", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, snapshot("Services/Data/+8801700000000/DonorBgFinal/A+").getChildrenCount());
     }
 
     @Test

@@ -43,7 +43,6 @@ import java.util.List;
 public class RequestTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> keys = new ArrayList<>();
 
     @Before
     public void clearDatabase() {
@@ -96,7 +95,7 @@ public class RequestTest {
     @Test
     public void feedListsNewestFirstAndOpensMaps() {
         post("Blood", "O+", "1", "Needs blood");
-        post("Plasma", "B+", "Managed", "Covid patient@profile012");
+        post("Plasma", "B+", "1", "Covid patient@profile012");
         RequestListActivity feed = Robolectric.buildActivity(RequestListActivity.class,
                 new Intent(app, RequestListActivity.class).putExtra("post", 2)).setup().get();
         idle();
@@ -117,7 +116,13 @@ public class RequestTest {
         feed.findViewById(R.id.mapSearch).performClick();
         Intent all = shadowOf(feed).getNextStartedActivity();
         assertNull(all.getStringExtra("postCount"));
-        assertEquals(Arrays.asList("Required O+ Blood\n+8801712345678", "Dhaka Medical\nRahim\n" + keys.get(1)), markerTexts(all));
+        assertEquals(Arrays.asList("Required O+ Blood\n+8801712345678", "Dhaka Medical\n+8801712345678"), markerTexts(all));
+        // a plasma request's marker, too, dials the poster
+        MapsActivityFinal map = Robolectric.buildActivity(MapsActivityFinal.class, all).setup().get();
+        idle();
+        markerRows(map).get(1).performClick();
+        Intent dial = shadowOf(map).getNextStartedActivity();
+        assertEquals("tel:+8801712345678", dial.getScheme() + ":" + dial.getData().getSchemeSpecificPart());
     }
 
     @Test
@@ -136,7 +141,6 @@ public class RequestTest {
 
     private void post(String type, String group, String bag, String description) {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Post/All").push();
-        keys.add(ref.getKey());
         ref.setValue(new GetterSetterFinal(ref.getKey(), "Rahim", "Bangladesh", group, "+8801712345678", type, "Dhaka",
                 "Dhaka Medical", "23.7256", "90.3976", bag, description, "15/3/2025"));
         idle();

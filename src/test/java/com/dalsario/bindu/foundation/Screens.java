@@ -106,13 +106,17 @@ class Screens {
         idle();
     }
 
+    static byte[] png() throws Exception {
+        return Files.readAllBytes(Paths.get("src/main/res/drawable/slide1.png"));
+    }
+
     /** Answers the gallery intent that Choose Image starts with a PNG the content resolver serves. */
     static void pickImage(Activity a) throws Exception {
         a.findViewById(R.id.chooseImage).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Uri uri = Uri.parse("content://media/external/images/media/7");
-        byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/slide1.png"));
+        byte[] png = png();
         shadowOf(a.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -236,8 +237,41 @@ public class SignUpTest {
         idle();
         for (String node : DONOR_NODES)
             assertNull(read("DonorDetails/" + node + id));
+        assertNull(read("login/" + id));
         assertEquals("0", profile().getString("keyProfile", null));
         opens(screen, SplashActivity.class);
+    }
+
+    @Test
+    public void profileOfAnAccountRemovedElsewhereStopsLoading() {
+        signUp(0, "");
+        FirebaseDatabase.getInstance().getReference("DonorDetails/Donor/" + profile().getString("keyProfile", "")).removeValue();
+        assertFalse(openProfile().progressDialog.isShowing());
+    }
+
+    @Test
+    public void gatesStayShutWhileGpsIsReportedOff() {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        SkipActivity gate = start(SkipActivity.class, new Intent());
+        gate.onGpsSettingStatus(false);
+        click(gate, R.id.button2);
+        assertNull(next(gate));
+        RegisterActivity2 form = start(RegisterActivity2.class, new Intent());
+        form.onGpsSettingStatus(false);
+        click(form, R.id.buttonGuest);
+        assertNull(next(form));
+    }
+
+    @Test
+    public void permissionRevokedSinceItWasSavedIsAskedAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SkipActivity gate = start(SkipActivity.class, new Intent());
+        click(gate, R.id.button2);
+        assertOnlyPermissionAsked(gate);
+        RegisterActivity2 form = start(RegisterActivity2.class, new Intent());
+        click(form, R.id.buttonGuest);
+        assertOnlyPermissionAsked(form);
     }
 
     @Test
@@ -275,6 +309,12 @@ public class SignUpTest {
         click(screen, R.id.buttonSignIn);
         idle();
         return screen;
+    }
+
+    private static void assertOnlyPermissionAsked(Activity screen) {
+        assertNotNull(shadowOf(screen).getLastRequestedPermission());
+        for (Intent started; (started = next(screen)) != null; )
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started.getAction());
     }
 
     private static void assertOrganisationList(Activity screen) {

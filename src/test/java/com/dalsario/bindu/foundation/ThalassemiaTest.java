@@ -138,6 +138,9 @@ public class ThalassemiaTest {
         seed("Volunteer/Member", "v1", "Morning", "O+", "Dhaka", "09 AM - 11 AM#");
         seed("Volunteer/Member", "v2", "Afternoon", "O+", "Dhaka", "01 PM - 03 PM#");
         seed("Volunteer/Member", "v3", "Always", "O+", "Dhaka", "Any Time#");
+        // past midnight, and from midnight, until 11 AM
+        seed("Volunteer/Member", "v4", "Overnight", "O+", "Dhaka", "09 PM - 11 AM#");
+        seed("Volunteer/Member", "v5", "Midnight", "O+", "Dhaka", "12 AM - 11 AM#");
         ThalassemiaVolunteerListActivity list = list(7);
         assertEquals("Available", rowText(list, find(list, "Morning"), R.id.textViewPhone));
         assertEquals("01 PM - 03 PM", rowText(list, find(list, "Afternoon"), R.id.textViewPhone));
@@ -149,6 +152,11 @@ public class ThalassemiaTest {
         next(list, CallingActivity.class);
         tap(list, find(list, "Always"));
         next(list, CallingActivity.class);
+        for (String name : new String[]{"Overnight", "Midnight"}) {
+            assertEquals(name, "Available", rowText(list, find(list, name), R.id.textViewPhone));
+            tap(list, find(list, name));
+            assertEquals(name, "Available Now", text(next(list, CallingActivity.class), R.id.textViewStatus));
+        }
     }
 
     @Test
