@@ -19,13 +19,13 @@ public class AboutMeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_me);
 
-        buttonFb0=(Button)findViewById(R.id.buttonFb0);
-        buttonGmail0=(Button)findViewById(R.id.buttonGmail0);
-        buttonPlayStore0=(Button)findViewById(R.id.buttonPlayStore0);
-        buttonProfile=(Button)findViewById(R.id.buttonProfile);
-        buttonFb=(Button)findViewById(R.id.buttonFb);
-        buttonGmail=(Button)findViewById(R.id.buttonGmail);
-        buttonPlayStore=(Button)findViewById(R.id.buttonPlayStore);
+        buttonFb0=findViewById(R.id.buttonFb0);
+        buttonGmail0=findViewById(R.id.buttonGmail0);
+        buttonPlayStore0=findViewById(R.id.buttonPlayStore0);
+        buttonProfile=findViewById(R.id.buttonProfile);
+        buttonFb=findViewById(R.id.buttonFb);
+        buttonGmail=findViewById(R.id.buttonGmail);
+        buttonPlayStore=findViewById(R.id.buttonPlayStore);
 
         buttonFb0.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,7 +19,7 @@ public class AboutUsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
 
-        buttonAboutMe=(Button)findViewById(R.id.buttonAboutMe);
+        buttonAboutMe=findViewById(R.id.buttonAboutMe);
 
         buttonAboutMe.setOnClickListener(new View.OnClickListener() {
             @Override

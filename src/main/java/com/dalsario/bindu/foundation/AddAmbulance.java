@@ -34,11 +34,11 @@ public class AddAmbulance extends AppCompatActivity {
         setContentView(R.layout.activity_add_ambulance);
 
         databaseReference= FirebaseDatabase.getInstance().getReference("Ambulance");
-        editTextName=(EditText) findViewById(R.id.editTextName);
-        editTextPhoneNum=(EditText) findViewById(R.id.editTextPhoneNum);
-        spinnerDistricts=(Spinner) findViewById(R.id.spinnerDistricts);
-        editTextUpazila=(EditText) findViewById(R.id.editTextUpazila);
-        buttonSubmit=(Button) findViewById(R.id.buttonSubmit);
+        editTextName=findViewById(R.id.editTextName);
+        editTextPhoneNum=findViewById(R.id.editTextPhoneNum);
+        spinnerDistricts=findViewById(R.id.spinnerDistricts);
+        editTextUpazila=findViewById(R.id.editTextUpazila);
+        buttonSubmit=findViewById(R.id.buttonSubmit);
 
         editTextName.getBackground().mutate().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
         editTextPhoneNum.getBackground().mutate().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);

@@ -40,11 +40,11 @@ public class AddOrganization extends AppCompatActivity {
         setContentView(R.layout.activity_add_organization);
 
         databaseReference= FirebaseDatabase.getInstance().getReference("Services/adminInfo");
-        editTextName=(EditText) findViewById(R.id.editTextName);
-        editTextUpazila=(EditText) findViewById(R.id.editTextUpazila);
-        editTextPass=(EditText) findViewById(R.id.editTextPassword);
-        editTextPhoneNum=(EditText) findViewById(R.id.editTextPhoneNum);
-        buttonSubmit=(Button) findViewById(R.id.buttonSubmit);
+        editTextName=findViewById(R.id.editTextName);
+        editTextUpazila=findViewById(R.id.editTextUpazila);
+        editTextPass=findViewById(R.id.editTextPassword);
+        editTextPhoneNum=findViewById(R.id.editTextPhoneNum);
+        buttonSubmit=findViewById(R.id.buttonSubmit);
         buttonSubmit.setText("Create Account");
 
                 getProfileID();

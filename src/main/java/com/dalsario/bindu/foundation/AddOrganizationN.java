@@ -44,8 +44,8 @@ public class AddOrganizationN extends AppCompatActivity {
 
         ckDonor = getIntent().getIntExtra("post", 0);
         if (ckDonor == 8) {
-            LinearLayout layoutActive = (LinearLayout) findViewById(R.id.layoutActive);
-            LinearLayout layoutPass = (LinearLayout) findViewById(R.id.layoutPass);
+            LinearLayout layoutActive = findViewById(R.id.layoutActive);
+            LinearLayout layoutPass = findViewById(R.id.layoutPass);
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) layoutActive.getLayoutParams();
             params1.weight = 0;
             layoutActive.setLayoutParams(params1);
@@ -59,8 +59,8 @@ public class AddOrganizationN extends AppCompatActivity {
 
 
         } else {
-            LinearLayout layoutActive = (LinearLayout) findViewById(R.id.layoutActive);
-            LinearLayout layoutPass = (LinearLayout) findViewById(R.id.layoutPass);
+            LinearLayout layoutActive = findViewById(R.id.layoutActive);
+            LinearLayout layoutPass = findViewById(R.id.layoutPass);
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) layoutActive.getLayoutParams();
             params1.weight = 1;
             layoutActive.setLayoutParams(params1);
@@ -74,11 +74,11 @@ public class AddOrganizationN extends AppCompatActivity {
             databaseReference = FirebaseDatabase.getInstance().getReference("Organization");
         }
 
-        editTextName = (EditText) findViewById(R.id.editTextName);
-        spinnerDistricts = (Spinner) findViewById(R.id.spinnerDistricts);
-        editTextUpazila = (EditText) findViewById(R.id.editTextUpazila);
-        editTextPass = (EditText) findViewById(R.id.editTextPassword);
-        editTextPhoneNum = (EditText) findViewById(R.id.editTextPhoneNum);
+        editTextName = findViewById(R.id.editTextName);
+        spinnerDistricts = findViewById(R.id.spinnerDistricts);
+        editTextUpazila = findViewById(R.id.editTextUpazila);
+        editTextPass = findViewById(R.id.editTextPassword);
+        editTextPhoneNum = findViewById(R.id.editTextPhoneNum);
 
         if (ckDonor == 8){
             getProfileID();
@@ -87,7 +87,7 @@ public class AddOrganizationN extends AppCompatActivity {
 
         }
 
-        buttonSubmit = (Button) findViewById(R.id.buttonSubmit);
+        buttonSubmit = findViewById(R.id.buttonSubmit);
         if (ckDonor == 8){
             buttonSubmit.setText("Create Account");
         }

@@ -34,14 +34,14 @@ public class AdminLogin extends AppCompatActivity {
         adminType = getIntent().getStringExtra("adminType");
 
 
-        password = (EditText) findViewById(R.id.password);
-        login = (Button) findViewById(R.id.loginButton);
-        signOut = (Button) findViewById(R.id.loginButton2);
-        buttonNotification = (Button) findViewById(R.id.buttonNotification);
-        buttonMessage = (Button) findViewById(R.id.buttonMessage);
-        buttonUserActivity = (Button) findViewById(R.id.buttonUserActivity);
-        buttonAdd = (Button) findViewById(R.id.buttonAdd);
-        buttonContributor = (Button) findViewById(R.id.buttonAddContributor);
+        password = findViewById(R.id.password);
+        login = findViewById(R.id.loginButton);
+        signOut = findViewById(R.id.loginButton2);
+        buttonNotification = findViewById(R.id.buttonNotification);
+        buttonMessage = findViewById(R.id.buttonMessage);
+        buttonUserActivity = findViewById(R.id.buttonUserActivity);
+        buttonAdd = findViewById(R.id.buttonAdd);
+        buttonContributor = findViewById(R.id.buttonAddContributor);
 
         databaseReference = FirebaseDatabase.getInstance().getReference("Info");
 

@@ -41,9 +41,9 @@ public class BdJobsDetailsActivity extends AppCompatActivity {
         thisDate = getIntent().getStringExtra("thisDate");
         thisTitle = getIntent().getStringExtra("thisTitle");
 
-        imageViewIcon = (ImageView) findViewById(R.id.imageViewIcon);
-        textViewTitle = (TextView) findViewById(R.id.textViewTitle);
-        textViewDescription = (TextView) findViewById(R.id.textViewDescription);
+        imageViewIcon = findViewById(R.id.imageViewIcon);
+        textViewTitle = findViewById(R.id.textViewTitle);
+        textViewDescription = findViewById(R.id.textViewDescription);
 
 
 

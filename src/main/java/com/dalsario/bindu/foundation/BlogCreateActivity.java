@@ -70,27 +70,27 @@ public class BlogCreateActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
         progressDialog.setCanceledOnTouchOutside(false);
 
-        imageViewPicture = (ImageView) findViewById(R.id.imageview);
-        choosePdf = (Button) findViewById(R.id.choosePdf);
-        chooseDoc = (Button) findViewById(R.id.chooseDoc);
-        choosePptx = (Button) findViewById(R.id.choosePptx);
-        chooseImage = (Button) findViewById(R.id.chooseImage);
-        chooseZip = (Button) findViewById(R.id.chooseZip);
-        chooseVideo = (Button) findViewById(R.id.chooseVideo);
-        upLoadButton = (Button) findViewById(R.id.uploadButtonId);
-        editTextTitle = (EditText) findViewById(R.id.title);
-        mtextViewChosen = (TextView) findViewById(R.id.textViewChosen);
+        imageViewPicture = findViewById(R.id.imageview);
+        choosePdf = findViewById(R.id.choosePdf);
+        chooseDoc = findViewById(R.id.chooseDoc);
+        choosePptx = findViewById(R.id.choosePptx);
+        chooseImage = findViewById(R.id.chooseImage);
+        chooseZip = findViewById(R.id.chooseZip);
+        chooseVideo = findViewById(R.id.chooseVideo);
+        upLoadButton = findViewById(R.id.uploadButtonId);
+        editTextTitle = findViewById(R.id.title);
+        mtextViewChosen = findViewById(R.id.textViewChosen);
         mNoticeDate = findViewById(R.id.noticePublishDateId);
         mNoticeDescription = findViewById(R.id.description);
-        editTextName = (EditText) findViewById(R.id.name);
+        editTextName = findViewById(R.id.name);
 
-        cardViewImage=(CardView)findViewById(R.id.cardViewImage);
-        cardViewPdf=(CardView)findViewById(R.id.cardViewPdf);
-        cardViewZip=(CardView)findViewById(R.id.cardViewZip);
-        cardViewDoc=(CardView)findViewById(R.id.cardViewDoc);
-        cardViewPptx=(CardView)findViewById(R.id.cardViewPptx);
-        cardViewVideo=(CardView)findViewById(R.id.cardViewVideo);
-        spinnerBlogType = (Spinner) findViewById(R.id.spinnerBlogType);
+        cardViewImage=findViewById(R.id.cardViewImage);
+        cardViewPdf=findViewById(R.id.cardViewPdf);
+        cardViewZip=findViewById(R.id.cardViewZip);
+        cardViewDoc=findViewById(R.id.cardViewDoc);
+        cardViewPptx=findViewById(R.id.cardViewPptx);
+        cardViewVideo=findViewById(R.id.cardViewVideo);
+        spinnerBlogType = findViewById(R.id.spinnerBlogType);
 
         cardViewPdf.setVisibility(View.INVISIBLE);
         cardViewZip.setVisibility(View.INVISIBLE);

@@ -47,11 +47,11 @@ public class CoordinatorLogin extends AppCompatActivity {
                 typeStr="a";
                 break;
         }
-        username = (EditText) findViewById(R.id.adminName);
-        password = (EditText) findViewById(R.id.password);
-        password1 = (EditText)findViewById(R.id.password1);
-        login = (Button) findViewById(R.id.loginButton);
-        signOut=(Button)findViewById(R.id.signoutButton);
+        username = findViewById(R.id.adminName);
+        password = findViewById(R.id.password);
+        password1 = findViewById(R.id.password1);
+        login = findViewById(R.id.loginButton);
+        signOut=findViewById(R.id.signoutButton);
         password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         getCoordinator();
         if (isCoordinator){

@@ -34,11 +34,11 @@ public class DistrictActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
         progressDialog.setCanceledOnTouchOutside(false);
         bg = getIntent().getStringExtra("group");
-        districtList = (ListView) findViewById(R.id.districtList);
+        districtList = findViewById(R.id.districtList);
         imageViewBackHome = findViewById(R.id.imageViewBackHome);
         imageViewMaps = findViewById(R.id.imageViewMaps);
         imageViewList = findViewById(R.id.imageViewList);
-        ccp= (CountryCodePicker)findViewById(R.id.ccp);
+        ccp= findViewById(R.id.ccp);
         getProfileID();
         if (profileCountryCode.trim().length()>=1){
             ccp.setCountryForPhoneCode(Integer.parseInt(profileCountryCode.trim()));

@@ -65,10 +65,10 @@ public class DonorListActivityFinal extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
 
 
-        imageViewSearch = (ImageView) findViewById(R.id.imageViewSearch);
-        imageViewBack = (ImageView) findViewById(R.id.imageViewBack);
-        editTextDistrict = (EditText) findViewById(R.id.editTextDistrict);
-        listViewDonor = (ListView) findViewById(R.id.listViewDonor);
+        imageViewSearch = findViewById(R.id.imageViewSearch);
+        imageViewBack = findViewById(R.id.imageViewBack);
+        editTextDistrict = findViewById(R.id.editTextDistrict);
+        listViewDonor = findViewById(R.id.listViewDonor);
         arrayListFinal = new ArrayList<>();
 
         ckDonor = getIntent().getIntExtra("post", 1);

@@ -30,14 +30,14 @@ public class DonorListAdapterFinal extends ArrayAdapter<GetterSetterFinal> {
 
         View listViewTemplate = layoutInflater.inflate(R.layout.donor_list_layout, null, true);
 
-        TextView textViewGroup = (TextView) listViewTemplate.findViewById(R.id.textViewGroup);
-        TextView textViewDistrict = (TextView) listViewTemplate.findViewById(R.id.textViewDistrict);
-        TextView textViewPhone = (TextView) listViewTemplate.findViewById(R.id.textViewPhone);
-        TextView textViewStatus = (TextView) listViewTemplate.findViewById(R.id.textViewStatus);
+        TextView textViewGroup = listViewTemplate.findViewById(R.id.textViewGroup);
+        TextView textViewDistrict = listViewTemplate.findViewById(R.id.textViewDistrict);
+        TextView textViewPhone = listViewTemplate.findViewById(R.id.textViewPhone);
+        TextView textViewStatus = listViewTemplate.findViewById(R.id.textViewStatus);
 
         GetterSetterFinal gs = donorlist.get(position);
 
-        TextView textViewName = (TextView) listViewTemplate.findViewById(R.id.textViewName);
+        TextView textViewName = listViewTemplate.findViewById(R.id.textViewName);
         textViewName.setText(gs.getName());
         textViewGroup.setText(gs.getbG());
         textViewDistrict.setText(gs.getDis());

@@ -35,11 +35,11 @@ public class FeedBackActivity extends AppCompatActivity {
         activityType = getIntent().getStringExtra("activityType");
         deviceID = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        textViewTitle = (TextView) findViewById(R.id.textViewTitle);
-        editTextName = (EditText) findViewById(R.id.editTextName);
-        editTextPhone = (EditText) findViewById(R.id.editTextPhone);
-        editTextMessage = (EditText) findViewById(R.id.editTextMessage);
-        buttonSend = (Button) findViewById(R.id.buttonSend);
+        textViewTitle = findViewById(R.id.textViewTitle);
+        editTextName = findViewById(R.id.editTextName);
+        editTextPhone = findViewById(R.id.editTextPhone);
+        editTextMessage = findViewById(R.id.editTextMessage);
+        buttonSend = findViewById(R.id.buttonSend);
 
         if ("ContactUs".equals(activityType)) {
             textViewTitle.setText("Contact Us");

@@ -66,8 +66,8 @@ public class ListActivity extends AppCompatActivity
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
         progressDialog.setCanceledOnTouchOutside(false);
-        spinnerSelectedBloodGroup = (Spinner) findViewById(R.id.spinnerSelectedBloodGroup);
-        spinnerSelectedDistrict = (Spinner) findViewById(R.id.spinnerSelectedDistrict);
+        spinnerSelectedBloodGroup = findViewById(R.id.spinnerSelectedBloodGroup);
+        spinnerSelectedDistrict = findViewById(R.id.spinnerSelectedDistrict);
         // If the spinner adapters fail, the screen still opens, showing only a toast.
         try
         {
@@ -82,10 +82,10 @@ public class ListActivity extends AppCompatActivity
             Toast.makeText(ListActivity.this,"Invalid Country && Blood Group !",Toast.LENGTH_SHORT).show();
         }
 
-        imageViewSearch = (ImageView) findViewById(R.id.imageViewSearch);
-        imageViewBack = (ImageView) findViewById(R.id.imageViewBack);
-        buttonAdd = (Button) findViewById(R.id.buttonAdd);
-        listViewDonor = (ListView) findViewById(R.id.listViewDonor);
+        imageViewSearch = findViewById(R.id.imageViewSearch);
+        imageViewBack = findViewById(R.id.imageViewBack);
+        buttonAdd = findViewById(R.id.buttonAdd);
+        listViewDonor = findViewById(R.id.listViewDonor);
         arrayListNew = new ArrayList<>();
 
         // ckDonor selects the mode. 8 enables adding, the call/update dialog and reload on return;
@@ -114,7 +114,7 @@ public class ListActivity extends AppCompatActivity
 
         initialize();
 
-        FloatingActionButton fab = (FloatingActionButton)  findViewById(R.id.mapSearch);
+        FloatingActionButton fab = findViewById(R.id.mapSearch);
 
 
         // The map button is hidden, but its listener still forwards mode, group and country if it
@@ -389,8 +389,8 @@ public class ListActivity extends AppCompatActivity
         final View dialogView =inflater.inflate(R.layout.update_profile_layout_admin,null);
         dialogBuilder.setView(dialogView);
 
-        final LinearLayout linearLayoutStatus = (LinearLayout) dialogView.findViewById(R.id.layoutStatusUp);
-        final LinearLayout linearLayoutDate = (LinearLayout) dialogView.findViewById(R.id.layoutDateUp);
+        final LinearLayout linearLayoutStatus = dialogView.findViewById(R.id.layoutStatusUp);
+        final LinearLayout linearLayoutDate = dialogView.findViewById(R.id.layoutDateUp);
         LinearLayout.LayoutParams layoutParamsStatus = (LinearLayout.LayoutParams) linearLayoutStatus.getLayoutParams();
         LinearLayout.LayoutParams layoutParamsDate = (LinearLayout.LayoutParams) linearLayoutDate.getLayoutParams();
         // Zero height hides the status row and 130 px shows the date row, so the donation date is
@@ -408,7 +408,7 @@ public class ListActivity extends AppCompatActivity
         final int yearSetUp[] = new int[1];
         final int totalSetDaysUp[] = new int[1];
         final boolean[] dateSelected = {false};
-        final Button buttonDate = (Button) dialogView.findViewById(R.id.buttonDateUp);
+        final Button buttonDate = dialogView.findViewById(R.id.buttonDateUp);
         totalSetDaysUp[0] = 0;
 
         // Starts from the stored count, so pressing Update without picking a date writes back the
@@ -450,17 +450,17 @@ public class ListActivity extends AppCompatActivity
             }
         });
 
-        final Button buttonUpDate = (Button) dialogView.findViewById(R.id.buttonUpdate);
-        final Button buttonDelete = (Button) dialogView.findViewById(R.id.buttonDelete);
+        final Button buttonUpDate = dialogView.findViewById(R.id.buttonUpdate);
+        final Button buttonDelete = dialogView.findViewById(R.id.buttonDelete);
 
         final AlertDialog b = dialogBuilder.create();
         b.show();
 
-        final Spinner spinnerUpStatus = (Spinner) dialogView.findViewById(R.id.spinnerStatus);
-        final Spinner spinnerUpBloodGroup = (Spinner) dialogView.findViewById(R.id.spinnerBloodGroupUp);
-        final EditText editTextName = (EditText) dialogView.findViewById(R.id.editTextNameUp);
-        final EditText editTextPhone = (EditText) dialogView.findViewById(R.id.editTextPhoneNumUp);
-        final EditText editTextDis = (EditText) dialogView.findViewById(R.id.editTextDistrict);
+        final Spinner spinnerUpStatus = dialogView.findViewById(R.id.spinnerStatus);
+        final Spinner spinnerUpBloodGroup = dialogView.findViewById(R.id.spinnerBloodGroupUp);
+        final EditText editTextName = dialogView.findViewById(R.id.editTextNameUp);
+        final EditText editTextPhone = dialogView.findViewById(R.id.editTextPhoneNumUp);
+        final EditText editTextDis = dialogView.findViewById(R.id.editTextDistrict);
 
         final GetterSetterUpdate getterSetterUpdate = new GetterSetterUpdate(id, name, dis, bloodGroup, phone, status, upazila, address, firstLat, firstLon);
 
@@ -626,10 +626,10 @@ public class ListActivity extends AppCompatActivity
 
     public void layoutResize()
     {
-        LinearLayout listDonorLayout = (LinearLayout) findViewById(R.id.listLayout);
-        LinearLayout layoutAdd = (LinearLayout) findViewById(R.id.addLayout);
-        LinearLayout layoutDis = (LinearLayout) findViewById(R.id.layoutDistrict);
-        LinearLayout layoutBg = (LinearLayout) findViewById(R.id.layoutBloodGroup);
+        LinearLayout listDonorLayout = findViewById(R.id.listLayout);
+        LinearLayout layoutAdd = findViewById(R.id.addLayout);
+        LinearLayout layoutDis = findViewById(R.id.layoutDistrict);
+        LinearLayout layoutBg = findViewById(R.id.layoutBloodGroup);
 
         LinearLayout.LayoutParams listDonorLayoutParam = (LinearLayout.LayoutParams)  listDonorLayout.getLayoutParams();
         LinearLayout.LayoutParams addLayoutParam = (LinearLayout.LayoutParams)  layoutAdd.getLayoutParams();

@@ -143,19 +143,19 @@ public class MainActivity extends AppCompatActivity implements GpsStatusDetector
             }
         });
 
-        buttonFact = (Button) findViewById(R.id.buttonFact);
-        buttonRequest = (ImageView) findViewById(R.id.imageViewRequest);
-        buttonFeed = (ImageView) findViewById(R.id.imageViewFeed);
-        buttonThalassemia = (ImageView) findViewById(R.id.imageView1);
-        buttonPrivate = (ImageView) findViewById(R.id.imageView4);
-        buttonVolunteer = (ImageView) findViewById(R.id.imageViewVolunteer);
-        buttonFeedback = (ImageView) findViewById(R.id.imageViewFeedback);
-        textViewTotalUser = (TextView) findViewById(R.id.textViewTotalUser);
-        textViewTotalDonor = (TextView) findViewById(R.id.textViewTotalDonor);
-        textViewVersion = (TextView) findViewById(R.id.textViewVersion);
-        textViewAppName = (TextView) findViewById(R.id.textViewAppName);
-        textViewCopyRight = (TextView) findViewById(R.id.textViewCopyRight);
-        TextView textViewNotice = (TextView) findViewById(R.id.textViewNotice);
+        buttonFact = findViewById(R.id.buttonFact);
+        buttonRequest = findViewById(R.id.imageViewRequest);
+        buttonFeed = findViewById(R.id.imageViewFeed);
+        buttonThalassemia = findViewById(R.id.imageView1);
+        buttonPrivate = findViewById(R.id.imageView4);
+        buttonVolunteer = findViewById(R.id.imageViewVolunteer);
+        buttonFeedback = findViewById(R.id.imageViewFeedback);
+        textViewTotalUser = findViewById(R.id.textViewTotalUser);
+        textViewTotalDonor = findViewById(R.id.textViewTotalDonor);
+        textViewVersion = findViewById(R.id.textViewVersion);
+        textViewAppName = findViewById(R.id.textViewAppName);
+        textViewCopyRight = findViewById(R.id.textViewCopyRight);
+        TextView textViewNotice = findViewById(R.id.textViewNotice);
         // A marquee TextView scrolls only while it is selected.
         textViewNotice.setSelected(true);
         String textVersion = "Version : "+getAppVersion(getApplicationContext());
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements GpsStatusDetector
 
     public void circleMenuFunction(){
 
-        circleMenu = (CircleMenu)findViewById(R.id.circle_menu);
+        circleMenu = findViewById(R.id.circle_menu);
 
         // Sub-menu order fixes the index passed to onMenuSelected: 0 is O+, 1 O-, 2 A+, 3 A-, 4
         // AB+, 5 AB-, 6 B+, 7 B-. Reordering or adding entries here requires the switch below to
@@ -549,7 +549,7 @@ public class MainActivity extends AppCompatActivity implements GpsStatusDetector
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -701,7 +701,7 @@ public class MainActivity extends AppCompatActivity implements GpsStatusDetector
         }
 
         // The drawer closes after any item, including ones that match no branch.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -719,12 +719,12 @@ public class MainActivity extends AppCompatActivity implements GpsStatusDetector
         screenHeight = size.y;
         screenWidth = size.x;
 
-        GridLayout mainGrid = (GridLayout)findViewById(R.id.mainGrid);
-        LinearLayout secondLayout = (LinearLayout)findViewById(R.id.secondLayout);
-        GridLayout mainGrid1 = (GridLayout)findViewById(R.id.mainGrid1);
-        GridLayout thirdLayout = (GridLayout)findViewById(R.id.thirdLayout);
-        LinearLayout capabilityLayout = (LinearLayout)findViewById(R.id.capabilityLayout);
-        LinearLayout sixthLayout = (LinearLayout)findViewById(R.id.sixthLayout);
+        GridLayout mainGrid = findViewById(R.id.mainGrid);
+        LinearLayout secondLayout = findViewById(R.id.secondLayout);
+        GridLayout mainGrid1 = findViewById(R.id.mainGrid1);
+        GridLayout thirdLayout = findViewById(R.id.thirdLayout);
+        LinearLayout capabilityLayout = findViewById(R.id.capabilityLayout);
+        LinearLayout sixthLayout = findViewById(R.id.sixthLayout);
 
         ViewGroup.LayoutParams mainGridParam = mainGrid.getLayoutParams();
         ViewGroup.LayoutParams secondLayoutParam = secondLayout.getLayoutParams();
@@ -745,7 +745,7 @@ public class MainActivity extends AppCompatActivity implements GpsStatusDetector
         secondLayout.setLayoutParams(secondLayoutParam);
 
         thirdLayoutParam.width = screenWidth;
-        thirdLayoutParam.height = (int)(screenHeight/5);
+        thirdLayoutParam.height = screenHeight/5;
         thirdLayout.setLayoutParams(thirdLayoutParam);
 
         capabilityLayoutParam.width = screenWidth;
@@ -753,7 +753,7 @@ public class MainActivity extends AppCompatActivity implements GpsStatusDetector
         capabilityLayout.setLayoutParams(capabilityLayoutParam);
 
         sixthLayoutParam.width = screenWidth;
-        sixthLayoutParam.height = (int)(screenWidth/4);
+        sixthLayoutParam.height = screenWidth/4;
         sixthLayout.setLayoutParams(sixthLayoutParam);
 
 
@@ -1051,7 +1051,7 @@ public class MainActivity extends AppCompatActivity implements GpsStatusDetector
         // This replaces the content_main layout set in onCreate. Every view looked up afterwards,
         // including the toolbar, drawer, grids and circle menu, comes from activity_main.
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Any exception here is swallowed and skips the calls after it. If resizeLayout throws,
         // circleMenuFunction and getAdmin do not run, and circleMenu stays unassigned for
@@ -1065,13 +1065,13 @@ public class MainActivity extends AppCompatActivity implements GpsStatusDetector
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
     private void redirectStore(String updateUrl) {

@@ -108,7 +108,7 @@ public class MessageList extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (isAdmin) {
-                    final GetterSetterFeedBack ob = (GetterSetterFeedBack) arrayList.get(i);
+                    final GetterSetterFeedBack ob = arrayList.get(i);
 
                     final AlertDialog.Builder builder = new AlertDialog.Builder(MessageList.this);
                     View v = getLayoutInflater().inflate(R.layout.feedback_reply, null);

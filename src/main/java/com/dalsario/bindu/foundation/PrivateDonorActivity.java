@@ -55,13 +55,13 @@ public class PrivateDonorActivity extends AppCompatActivity {
 
         getAdmin();
 
-        buttonSignIn = (Button)findViewById(R.id.buttonSignIn);
-        buttonSignUp = (Button)findViewById(R.id.buttonSignUp);
-        imageViewBack = (ImageView)findViewById(R.id.imageViewBack);
-        imageViewSearch = (ImageView)findViewById(R.id.imageViewSearch);
-        listViewAdmin = (ListView)findViewById(R.id.listViewAdmin);
-        buttonContactUs = (Button)findViewById(R.id.buttonContact);
-        editTextDistrict = (EditText)findViewById(R.id.editTextDistrict);
+        buttonSignIn = findViewById(R.id.buttonSignIn);
+        buttonSignUp = findViewById(R.id.buttonSignUp);
+        imageViewBack = findViewById(R.id.imageViewBack);
+        imageViewSearch = findViewById(R.id.imageViewSearch);
+        listViewAdmin = findViewById(R.id.listViewAdmin);
+        buttonContactUs = findViewById(R.id.buttonContact);
+        editTextDistrict = findViewById(R.id.editTextDistrict);
 
         phoneNum = getIntent().getStringExtra("phoneNum");
 

@@ -28,13 +28,13 @@ public class PrivateDonorListAdapter extends ArrayAdapter<GetterSetterUpdate> {
         LayoutInflater inflater = context.getLayoutInflater();
         View listViewItem = inflater.inflate(R.layout.private_donor_list_layout, null, true);
 
-        TextView textViewName =  (TextView) listViewItem.findViewById(R.id.textViewName);
-        TextView textViewGroup =  (TextView) listViewItem.findViewById(R.id.textViewGroup);
-        TextView textViewDistrict = (TextView) listViewItem.findViewById(R.id.textViewDistrict);
-        TextView textViewPhone = (TextView) listViewItem.findViewById(R.id.textViewPhone);
-        TextView textViewStatus = (TextView) listViewItem.findViewById(R.id.textViewStatus);
-        TextView textViewUpazila = (TextView) listViewItem.findViewById(R.id.textViewUpazila);
-        TextView textViewLocation = (TextView) listViewItem.findViewById(R.id.textViewLocation);
+        TextView textViewName =  listViewItem.findViewById(R.id.textViewName);
+        TextView textViewGroup =  listViewItem.findViewById(R.id.textViewGroup);
+        TextView textViewDistrict = listViewItem.findViewById(R.id.textViewDistrict);
+        TextView textViewPhone = listViewItem.findViewById(R.id.textViewPhone);
+        TextView textViewStatus = listViewItem.findViewById(R.id.textViewStatus);
+        TextView textViewUpazila = listViewItem.findViewById(R.id.textViewUpazila);
+        TextView textViewLocation = listViewItem.findViewById(R.id.textViewLocation);
 
         GetterSetterUpdate admin = donorlist.get(position);
 

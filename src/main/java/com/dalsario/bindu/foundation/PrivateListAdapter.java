@@ -28,10 +28,10 @@ public class PrivateListAdapter extends ArrayAdapter<GetterSetterPrivate> {
         LayoutInflater inflater = context.getLayoutInflater();
         View listViewItem = inflater.inflate(R.layout.private_list, null, true);
 
-        TextView textViewName = (TextView)listViewItem.findViewById(R.id.textViewName);
-        TextView textViewDistrict = (TextView)listViewItem.findViewById(R.id.textViewDistrict);
-        TextView textViewPhone = (TextView)listViewItem.findViewById(R.id.textViewPhone);
-        TextView textViewUpazila = (TextView)listViewItem.findViewById(R.id.textViewUpazila);
+        TextView textViewName = listViewItem.findViewById(R.id.textViewName);
+        TextView textViewDistrict = listViewItem.findViewById(R.id.textViewDistrict);
+        TextView textViewPhone = listViewItem.findViewById(R.id.textViewPhone);
+        TextView textViewUpazila = listViewItem.findViewById(R.id.textViewUpazila);
 
         GetterSetterPrivate ob = list.get(position);
         textViewName.setText(ob.getName());

@@ -666,21 +666,21 @@ public class ProfileActivityFinal extends AppCompatActivity implements GpsStatus
             builder.setView(dialogView);
         }
 
-        Button buttonUpdate = (Button) dialogView.findViewById(R.id.buttonUpdate);
-        Button buttonBack = (Button) dialogView.findViewById(R.id.buttonBack);
-        ImageView imageViewDelete = (ImageView) dialogView.findViewById(R.id.imageViewDelete);
+        Button buttonUpdate = dialogView.findViewById(R.id.buttonUpdate);
+        Button buttonBack = dialogView.findViewById(R.id.buttonBack);
+        ImageView imageViewDelete = dialogView.findViewById(R.id.imageViewDelete);
 
         final android.app.AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
-        final Spinner spinnerStatus = (Spinner) dialogView.findViewById(R.id.spinnerStatus);
-        final Spinner spinnerBloodGroup = (Spinner) dialogView.findViewById(R.id.spinnerBloodGroupUp);
-        final EditText editTextName = (EditText) dialogView.findViewById(R.id.editTextNameUp);
-        final EditText editTextPhone = (EditText) dialogView.findViewById(R.id.editTextPhoneNumUp);
-        final EditText editTextDistrict = (EditText) dialogView.findViewById(R.id.editTextDistrict);
-        final EditText editTextRecovered = (EditText) dialogView.findViewById(R.id.editTextRecovered);
+        final Spinner spinnerStatus = dialogView.findViewById(R.id.spinnerStatus);
+        final Spinner spinnerBloodGroup = dialogView.findViewById(R.id.spinnerBloodGroupUp);
+        final EditText editTextName = dialogView.findViewById(R.id.editTextNameUp);
+        final EditText editTextPhone = dialogView.findViewById(R.id.editTextPhoneNumUp);
+        final EditText editTextDistrict = dialogView.findViewById(R.id.editTextDistrict);
+        final EditText editTextRecovered = dialogView.findViewById(R.id.editTextRecovered);
 
-        final Button buttonDateUp = (Button) dialogView.findViewById(R.id.buttonDateUp);
+        final Button buttonDateUp = dialogView.findViewById(R.id.buttonDateUp);
 
         final String[] strStatusUp = {"b_d"};
 
@@ -755,13 +755,13 @@ public class ProfileActivityFinal extends AppCompatActivity implements GpsStatus
                     strStatusUp[0] = "b_d";
                 }
 
-                LinearLayout layoutRecovered = (LinearLayout) finalDialogView.findViewById(R.id.LayoutRecovered);
-                LinearLayout layoutDate = (LinearLayout) finalDialogView.findViewById(R.id.layoutDate);
-                LinearLayout layoutHide = (LinearLayout) finalDialogView.findViewById(R.id.layoutHide);
-                LinearLayout layoutName = (LinearLayout) finalDialogView.findViewById(R.id.liniarLayoutName);
-                LinearLayout layoutLoc = (LinearLayout) finalDialogView.findViewById(R.id.layoutLoaction);
-                LinearLayout layoutDis = (LinearLayout) finalDialogView.findViewById(R.id.layoutDistrict);
-                 checkBoxHide = (CheckBox) finalDialogView.findViewById(R.id.checkBoxHide);
+                LinearLayout layoutRecovered = finalDialogView.findViewById(R.id.LayoutRecovered);
+                LinearLayout layoutDate = finalDialogView.findViewById(R.id.layoutDate);
+                LinearLayout layoutHide = finalDialogView.findViewById(R.id.layoutHide);
+                LinearLayout layoutName = finalDialogView.findViewById(R.id.liniarLayoutName);
+                LinearLayout layoutLoc = finalDialogView.findViewById(R.id.layoutLoaction);
+                LinearLayout layoutDis = finalDialogView.findViewById(R.id.layoutDistrict);
+                 checkBoxHide = finalDialogView.findViewById(R.id.checkBoxHide);
 
                 LinearLayout.LayoutParams lp_Recovered = (LinearLayout.LayoutParams) layoutRecovered.getLayoutParams();
                 LinearLayout.LayoutParams lp_Date = (LinearLayout.LayoutParams) layoutDate.getLayoutParams();

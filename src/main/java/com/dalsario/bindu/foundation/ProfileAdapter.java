@@ -25,13 +25,13 @@ public class ProfileAdapter extends ArrayAdapter<GetterSetterUpdate> {
         LayoutInflater inflater = context.getLayoutInflater();
         View listViewItem = inflater.inflate(R.layout.profile_layout, null, true);
 
-        TextView textViewName =  (TextView) listViewItem.findViewById(R.id.textViewName);
-        TextView textViewGroup =  (TextView) listViewItem.findViewById(R.id.textViewGroup);
-        TextView textViewDistrict = (TextView) listViewItem.findViewById(R.id.textViewDistrict);
-        TextView textViewLocation = (TextView) listViewItem.findViewById(R.id.textViewLocation);
-        TextView textViewLocation2 = (TextView) listViewItem.findViewById(R.id.textViewLocation2);
-        TextView textViewPhone = (TextView) listViewItem.findViewById(R.id.textViewPhone);
-        TextView textViewStatus = (TextView) listViewItem.findViewById(R.id.textViewStatus);
+        TextView textViewName =  listViewItem.findViewById(R.id.textViewName);
+        TextView textViewGroup =  listViewItem.findViewById(R.id.textViewGroup);
+        TextView textViewDistrict = listViewItem.findViewById(R.id.textViewDistrict);
+        TextView textViewLocation = listViewItem.findViewById(R.id.textViewLocation);
+        TextView textViewLocation2 = listViewItem.findViewById(R.id.textViewLocation2);
+        TextView textViewPhone = listViewItem.findViewById(R.id.textViewPhone);
+        TextView textViewStatus = listViewItem.findViewById(R.id.textViewStatus);
 
         GetterSetterUpdate admin = donorlist.get(position);
 

@@ -57,8 +57,8 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.MyViewHo
         MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.textViewName);
-            imageView = (ImageView) itemView.findViewById(R.id.imageViewProject);
+            name = itemView.findViewById(R.id.textViewName);
+            imageView = itemView.findViewById(R.id.imageViewProject);
         }
     }
 }

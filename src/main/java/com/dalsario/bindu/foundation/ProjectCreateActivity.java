@@ -110,33 +110,33 @@ public class ProjectCreateActivity extends AppCompatActivity {
         // running.
         progressDialog.setCanceledOnTouchOutside(false);
 
-        imageViewPicture=(ImageView) findViewById(R.id.imageview);
+        imageViewPicture=findViewById(R.id.imageview);
 
-        choosePdf=(Button)findViewById(R.id.choosePdf);
-        chooseDoc=(Button)findViewById(R.id.chooseDoc);
-        choosePptx=(Button)findViewById(R.id.choosePptx);
-        chooseImage=(Button) findViewById(R.id.chooseImage);
-        chooseZip=(Button)findViewById(R.id.chooseZip);
-        chooseVideo=(Button)findViewById(R.id.chooseVideo);
+        choosePdf=findViewById(R.id.choosePdf);
+        chooseDoc=findViewById(R.id.chooseDoc);
+        choosePptx=findViewById(R.id.choosePptx);
+        chooseImage=findViewById(R.id.chooseImage);
+        chooseZip=findViewById(R.id.chooseZip);
+        chooseVideo=findViewById(R.id.chooseVideo);
 
-        upLoadButton=(Button)findViewById(R.id.uploadButtonId);
+        upLoadButton=findViewById(R.id.uploadButtonId);
 
-        editTextAmount=(EditText)findViewById(R.id.amount);
-        editTextPaymentLink=(EditText)findViewById(R.id.paymentLink);
+        editTextAmount=findViewById(R.id.amount);
+        editTextPaymentLink=findViewById(R.id.paymentLink);
 
-        mtextViewChosen=(TextView)findViewById(R.id.textViewChosen);
+        mtextViewChosen=findViewById(R.id.textViewChosen);
 
-        mNoticeDate=(EditText)findViewById(R.id.noticePublishDateId);
-        mNoticeDescription=(EditText)findViewById(R.id.noticeNameId);
-        mNoticeTeacherName=(EditText)findViewById(R.id.teacherNameNoticeId);
+        mNoticeDate=findViewById(R.id.noticePublishDateId);
+        mNoticeDescription=findViewById(R.id.noticeNameId);
+        mNoticeTeacherName=findViewById(R.id.teacherNameNoticeId);
 
-        cardViewPdf=(CardView)findViewById(R.id.cardViewPdf);
-        cardViewZip=(CardView)findViewById(R.id.cardViewZip);
-        cardViewDoc=(CardView)findViewById(R.id.cardViewDoc);
-        cardViewPptx=(CardView)findViewById(R.id.cardViewPptx);
-        cardViewVideo=(CardView)findViewById(R.id.cardViewVideo);
+        cardViewPdf=findViewById(R.id.cardViewPdf);
+        cardViewZip=findViewById(R.id.cardViewZip);
+        cardViewDoc=findViewById(R.id.cardViewDoc);
+        cardViewPptx=findViewById(R.id.cardViewPptx);
+        cardViewVideo=findViewById(R.id.cardViewVideo);
 
-        spinnerType=(Spinner)findViewById(R.id.spinnerType);
+        spinnerType=findViewById(R.id.spinnerType);
         // Spinner positions 0, 1 and 2 select the Running, Urgent and Organization paths in the
         // upload handler. Here they only toggle which fields and hints are shown.
         spinnerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -129,7 +129,7 @@ public class RegisterActivity extends AppCompatActivity {
                 String phoneNumber = editTextPhoneNum.getText().toString().trim();
                 String upazila = editTextUpazila.getText().toString().trim();
                 String location = editTextLocation.getText().toString().trim();
-                Animation animation1 = new AlphaAnimation((float) 1.0, (float) 0.1);
+                Animation animation1 = new AlphaAnimation(1.0f, 0.1f);
                 v.startAnimation(animation1);
                 // the donor status stores the day count of the last donation
                 if (ckDonor == 8) isDonor = totalSetDays + "";

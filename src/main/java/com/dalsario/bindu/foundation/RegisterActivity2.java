@@ -78,7 +78,7 @@ public class RegisterActivity2 extends AppCompatActivity implements GpsStatusDet
         buttonAlready.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Animation animation1 = new AlphaAnimation((float) 1.0, (float) 0.1);
+                Animation animation1 = new AlphaAnimation(1.0f, 0.1f);
                 v.startAnimation(animation1);
                 Intent intent;
                 intent = new Intent(RegisterActivity2.this, SignInActivity.class);
@@ -96,7 +96,7 @@ public class RegisterActivity2 extends AppCompatActivity implements GpsStatusDet
         buttonGuest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Animation animation1 = new AlphaAnimation((float) 1.0, (float) 0.1);
+                Animation animation1 = new AlphaAnimation(1.0f, 0.1f);
                 v.startAnimation(animation1);
                 Intent intent;
                 intent = new Intent(RegisterActivity2.this, MainActivity.class);
@@ -142,7 +142,7 @@ public class RegisterActivity2 extends AppCompatActivity implements GpsStatusDet
                     default:
                         statusFinal = "other";
                 }
-                Animation animation1 = new AlphaAnimation((float) 1.0, (float) 0.1);
+                Animation animation1 = new AlphaAnimation(1.0f, 0.1f);
                 v.startAnimation(animation1);
                 checkConnection();
                 if (online) {

@@ -28,9 +28,9 @@ public class SendNotification extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_notification);
 
-        editTextTitle = (EditText) findViewById(R.id.editTextTitle);
-        editTextMessage = (EditText) findViewById(R.id.editTextMessage);
-        buttonSend = (Button) findViewById(R.id.buttonSend);
+        editTextTitle = findViewById(R.id.editTextTitle);
+        editTextMessage = findViewById(R.id.editTextMessage);
+        buttonSend = findViewById(R.id.buttonSend);
 
         buttonSend.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,7 +18,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        progressBar=(ProgressBar)findViewById(R.id.progressBar2);
+        progressBar=findViewById(R.id.progressBar2);
         progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
         // The delay runs off the UI thread so the splash screen can draw. 100 steps of 15 ms take
         // about 1.5 s.

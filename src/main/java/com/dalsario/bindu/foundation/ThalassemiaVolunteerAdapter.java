@@ -31,12 +31,12 @@ public class ThalassemiaVolunteerAdapter extends ArrayAdapter<GetterSetterFinal>
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         LayoutInflater inflater = context.getLayoutInflater();
         View listViewItem = inflater.inflate(R.layout.donor_list_layout, null, true);
-        TextView groupTextView=(TextView)listViewItem.findViewById(R.id.textViewGroup);
-        TextView districtTextView=(TextView)listViewItem.findViewById(R.id.textViewDistrict);
-        TextView telTextView=(TextView)listViewItem.findViewById(R.id.textViewPhone);
-        TextView statusTextView=(TextView)listViewItem.findViewById(R.id.textViewStatus);
+        TextView groupTextView=listViewItem.findViewById(R.id.textViewGroup);
+        TextView districtTextView=listViewItem.findViewById(R.id.textViewDistrict);
+        TextView telTextView=listViewItem.findViewById(R.id.textViewPhone);
+        TextView statusTextView=listViewItem.findViewById(R.id.textViewStatus);
         final GetterSetterFinal donorNode = donorlist.get(position);
-        TextView nameTextView = (TextView) listViewItem.findViewById(R.id.textViewName);
+        TextView nameTextView = listViewItem.findViewById(R.id.textViewName);
         nameTextView.setText(donorNode.getName());
         groupTextView.setText(donorNode.getbG());
         districtTextView.setText(donorNode.getCnty());

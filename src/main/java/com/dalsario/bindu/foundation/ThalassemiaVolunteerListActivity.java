@@ -67,8 +67,8 @@ public class ThalassemiaVolunteerListActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
         progressDialog.setCanceledOnTouchOutside(false);
 
-        spinnerSelectedBloodGroup = (Spinner) findViewById(R.id.spinnerSelectedBloodGroup);
-        editTextDistrict = (EditText) findViewById(R.id.editTextDistrict);
+        spinnerSelectedBloodGroup = findViewById(R.id.spinnerSelectedBloodGroup);
+        editTextDistrict = findViewById(R.id.editTextDistrict);
         try {
 
             ArrayAdapter<CharSequence> arrayAdapter = ArrayAdapter.createFromResource(this, R.array.bloodGroup3, (R.layout.spinneer_style));
@@ -79,10 +79,10 @@ public class ThalassemiaVolunteerListActivity extends AppCompatActivity {
             Toast.makeText(this, "Invalid Blood Group !", Toast.LENGTH_SHORT).show();
         }
 
-        imageViewSearch = (ImageView) findViewById(R.id.imageViewSearch);
-        imageViewBack = (ImageView) findViewById(R.id.imageViewBack);
-        buttonAdd = (Button) findViewById(R.id.buttonAdd);
-        listViewDonor = (ListView) findViewById(R.id.listViewDonor);
+        imageViewSearch = findViewById(R.id.imageViewSearch);
+        imageViewBack = findViewById(R.id.imageViewBack);
+        buttonAdd = findViewById(R.id.buttonAdd);
+        listViewDonor = findViewById(R.id.listViewDonor);
         arrayListNew = new ArrayList<>();
 
         ckDonor = getIntent().getIntExtra("post", 1);
@@ -133,7 +133,7 @@ public class ThalassemiaVolunteerListActivity extends AppCompatActivity {
 
         initialize();
 
-        FloatingActionButton map_search = (FloatingActionButton) findViewById(R.id.mapSearch);
+        FloatingActionButton map_search = findViewById(R.id.mapSearch);
         map_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -383,22 +383,22 @@ public class ThalassemiaVolunteerListActivity extends AppCompatActivity {
         dialogBuilder.setView(dialogView);
 
 
-        Spinner spinnerSt = (Spinner) dialogView.findViewById(R.id.spinnerStatus);
+        Spinner spinnerSt = dialogView.findViewById(R.id.spinnerStatus);
 
 
-        Spinner spinnerBloodgroup = (Spinner) dialogView.findViewById(R.id.spinnerBloodGroupUp);
+        Spinner spinnerBloodgroup = dialogView.findViewById(R.id.spinnerBloodGroupUp);
 
-        EditText editTextName = (EditText) dialogView.findViewById(R.id.editTextNameUp);
-        EditText editTextPhoneNum = (EditText) dialogView.findViewById(R.id.editTextPhoneNumUp);
+        EditText editTextName = dialogView.findViewById(R.id.editTextNameUp);
+        EditText editTextPhoneNum = dialogView.findViewById(R.id.editTextPhoneNumUp);
 
 
-        final Button buttonUpdate = (Button) dialogView.findViewById(R.id.buttonUpdate);
-        final Button buttonDelete = (Button) dialogView.findViewById(R.id.buttonDelete);
+        final Button buttonUpdate = dialogView.findViewById(R.id.buttonUpdate);
+        final Button buttonDelete = dialogView.findViewById(R.id.buttonDelete);
 
-        LinearLayout layoutStatusUp = (LinearLayout) dialogView.findViewById(R.id.layoutStatusUp);
+        LinearLayout layoutStatusUp = dialogView.findViewById(R.id.layoutStatusUp);
         LinearLayout.LayoutParams paramB = (LinearLayout.LayoutParams) layoutStatusUp.getLayoutParams();
 
-        LinearLayout layoutDateUp = (LinearLayout) dialogView.findViewById(R.id.layoutDateUp);
+        LinearLayout layoutDateUp = dialogView.findViewById(R.id.layoutDateUp);
         LinearLayout.LayoutParams paramD = (LinearLayout.LayoutParams) layoutDateUp.getLayoutParams();
 
         paramB.height = 130;
@@ -410,7 +410,7 @@ public class ThalassemiaVolunteerListActivity extends AppCompatActivity {
         final int[] totalSetDaysUp = {0};
 
 
-        Button buttonDateUp = (Button) dialogView.findViewById(R.id.buttonDateUp);
+        Button buttonDateUp = dialogView.findViewById(R.id.buttonDateUp);
         buttonDateUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -502,8 +502,8 @@ public class ThalassemiaVolunteerListActivity extends AppCompatActivity {
         dialogBuilder.setView(dialogView);
 
 
-        Button buttonBack = (Button) dialogView.findViewById(R.id.buttonBack);
-        Button buttonDelete = (Button) dialogView.findViewById(R.id.buttonDelete);
+        Button buttonBack = dialogView.findViewById(R.id.buttonBack);
+        Button buttonDelete = dialogView.findViewById(R.id.buttonDelete);
 
 
         AlertDialog instance = dialogBuilder.create();

@@ -73,11 +73,11 @@ public class UrgentProjectAdapter extends RecyclerView.Adapter<UrgentProjectAdap
 
         MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.textViewUrgentName);
-            imageView = (ImageView) view.findViewById(R.id.imageViewUrgentProject);
-            amount = (TextView) view.findViewById(R.id.textViewAmount);
-            textViewParcentage = (TextView) view.findViewById(R.id.textViewParcentage);
-            pBar = (ProgressBar) view.findViewById(R.id.pBar);
+            name = view.findViewById(R.id.textViewUrgentName);
+            imageView = view.findViewById(R.id.imageViewUrgentProject);
+            amount = view.findViewById(R.id.textViewAmount);
+            textViewParcentage = view.findViewById(R.id.textViewParcentage);
+            pBar = view.findViewById(R.id.pBar);
             UrgentProjectAdapter.this.pBar = pBar;
 
         }
