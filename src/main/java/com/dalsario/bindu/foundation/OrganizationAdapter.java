@@ -1,6 +1,7 @@
 package com.dalsario.bindu.foundation;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class OrganizationAdapter extends ArrayAdapter<GetterSetter> {
 
         if (item.getValid() != null){
             if (!item.getValid().equals("True")){
-                name.setBackgroundColor(0xFF00FFFF);
+                name.setBackgroundColor(Color.CYAN);
             }
         }
 

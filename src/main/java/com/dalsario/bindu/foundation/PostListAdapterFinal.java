@@ -1,6 +1,7 @@
 package com.dalsario.bindu.foundation;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class PostListAdapterFinal extends ArrayAdapter<GetterSetterFinal> {
         if (item.getBag().equals("Managed") || item.getBag().equals("Not Managed")){
             phone.setText("Hidden");
             if (item.getBag().equals("Managed")){
-                bag.setTextColor(0xFF00FF00);
+                bag.setTextColor(Color.GREEN);
             }
         }
         else {

@@ -227,12 +227,12 @@ public class SkipActivity extends AppCompatActivity implements GpsStatusDetector
         }
     }
     public void getIsPermission(){
-        SharedPreferences shared=getSharedPreferences("location",0);
+        SharedPreferences shared=getSharedPreferences("location",MODE_PRIVATE);
         // Defaults to false when nothing has been stored under "location".
         locationPermission=(shared.getBoolean("permission",false)) && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
     public void saveIsPermission(){
-        SharedPreferences shared=getSharedPreferences("location",0);
+        SharedPreferences shared=getSharedPreferences("location",MODE_PRIVATE);
         SharedPreferences.Editor editor=shared.edit();
         editor.putBoolean("permission",locationPermission);
         editor.apply();

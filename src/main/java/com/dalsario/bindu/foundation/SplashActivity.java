@@ -45,7 +45,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
     public void goActivity() {
-        SharedPreferences sharedPreferences=getSharedPreferences("myPrefsKey",0);
+        SharedPreferences sharedPreferences=getSharedPreferences("myPrefsKey",MODE_PRIVATE);
         String name=sharedPreferences.getString("keyProfile","0");
         // The default "0" has length 1. So a missing profile, or one of five characters or fewer,
         // counts as a first run.
@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
     public void saveAdmin() {
         SharedPreferences sharedPreferences;
         SharedPreferences.Editor editor;
-        sharedPreferences=getSharedPreferences("admin",0);
+        sharedPreferences=getSharedPreferences("admin",MODE_PRIVATE);
         editor=sharedPreferences.edit();
         editor.putBoolean("admin",false);
         editor.apply();
