@@ -58,8 +58,7 @@ public class CallCenterActivity extends AppCompatActivity {
     }
 
     public void callNow(String s1){
-        String callNo = s1;
-       startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", callNo, null)));
+       startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", s1, null)));
     }
 
 

@@ -252,8 +252,7 @@ public class DonorListActivityFinal extends AppCompatActivity {
 
     public void getProfileID(){
         SharedPreferences sharedPreferences = getSharedPreferences("myPrefsKey",MODE_PRIVATE);
-        String prA = sharedPreferences.getString("keyProfile", "0");
-        profileID = prA;
+        profileID = sharedPreferences.getString("keyProfile", "0");
         profileAddress = sharedPreferences.getString("profileLocation", " ");
         profileName = sharedPreferences.getString("profileName", " ");
         profilePhone = sharedPreferences.getString("profilePhoneNum", " ");
