@@ -57,8 +57,8 @@ public class CallCenterActivity extends AppCompatActivity {
 
     }
 
-    public void callNow(String s1){
-       startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", s1, null)));
+    public void callNow(String phoneNumber){
+       startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phoneNumber, null)));
     }
 
 

@@ -51,21 +51,21 @@ public class CallingActivity extends AppCompatActivity {
 
         if (post_of_donor == 8) {
             Calendar calendar = Calendar.getInstance();
-            int last_day = calendar.get(Calendar.DAY_OF_MONTH);
+            int current_day = calendar.get(Calendar.DAY_OF_MONTH);
 
-            int last_month = calendar.get(Calendar.MONTH) + 1;
-            int last_year = calendar.get(Calendar.YEAR);
+            int current_month = calendar.get(Calendar.MONTH) + 1;
+            int current_year = calendar.get(Calendar.YEAR);
 
             // Days since last donation: both sides use 365*year + (int)(30.5*month) + day +
             // year/4, so donorStatus must be a whole number built the same way. Example: 10 March
             // 2024 gives 738760 + 91 + 10 + 506 = 739367; a stored 739300 shows "67 days ago". A
             // non-numeric or null status makes Integer.valueOf throw.
-            int last_year_day = 365 * last_year + (int) (30.5 * last_month) + last_day + (last_year / 4) - Integer.valueOf(donorStatus);
+            int last_donation_day = 365 * current_year + (int) (30.5 * current_month) + current_day + (current_year / 4) - Integer.valueOf(donorStatus);
 
-            if ((last_year_day >= 120)) {
+            if ((last_donation_day >= 120)) {
                 textViewStatus.setText("Ready to Donate");
             } else {
-                String text = "Last Donation: " + last_year_day + " days ago";
+                String text = "Last Donation: " + last_donation_day + " days ago";
                 textViewStatus.setText(text);
                 textViewStatus.setTextColor(Color.GRAY);
 
@@ -113,38 +113,38 @@ public class CallingActivity extends AppCompatActivity {
             if (donorStatus.substring(0, donorStatus.length()-1).equals("Any Time")) {
                 available_emergency = true;
             } else {
-                int first_digit = Integer.valueOf(donorStatus.substring(0,2));
-                int second_digit = Integer.valueOf(donorStatus.substring(8,10));
+                int start_hour = Integer.valueOf(donorStatus.substring(0,2));
+                int end_hour = Integer.valueOf(donorStatus.substring(8,10));
 
                 // PM hours move to the 24-hour clock except 12. 12 AM is hour 0.
                 if (donorStatus.charAt(3) == 'P') {
-                    if (first_digit != 12) {
-                        first_digit += 12;
+                    if (start_hour != 12) {
+                        start_hour += 12;
                     }
-                } else if (first_digit == 12) {
-                    first_digit = 0;
+                } else if (start_hour == 12) {
+                    start_hour = 0;
                 }
 
                 if (donorStatus.charAt(11) == 'P') {
-                    if (second_digit != 12) {
-                        second_digit += 12;
+                    if (end_hour != 12) {
+                        end_hour += 12;
                     }
-                } else if (second_digit == 12) {
-                    second_digit = 0;
+                } else if (end_hour == 12) {
+                    end_hour = 0;
                 }
 
                 // A window that starts PM and ends AM has its end pushed past midnight. "09 PM -
                 // 02 AM" becomes 21 to 26, and an hour after midnight is counted on from 24.
                 if (donorStatus.charAt(3) == 'P' && donorStatus.charAt(11) == 'A') {
-                    second_digit += 24;
-                    if (current_time < first_digit) {
+                    end_hour += 24;
+                    if (current_time < start_hour) {
                         current_time += 24;
                     }
                 }
 
                 // Both ends are inclusive, so at 17:xx a window of 9 to 17 still counts as
                 // available.
-                if (current_time >= first_digit && current_time <= second_digit) {
+                if (current_time >= start_hour && current_time <= end_hour) {
                     available_emergency = true;
                 } else {
                     available_emergency = false;

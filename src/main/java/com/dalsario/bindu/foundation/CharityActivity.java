@@ -281,16 +281,16 @@ public class CharityActivity extends AppCompatActivity
                 projectsList.clear();
 
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                    GetterSetterProject get = postSnapshot.getValue(GetterSetterProject.class);
-                    projectsList.add(get);
+                    GetterSetterProject project = postSnapshot.getValue(GetterSetterProject.class);
+                    projectsList.add(project);
                 }
 
                 mAdapter = new ProjectAdapter(getApplicationContext(), projectsList);
 
-                LinearLayoutManager verticalManager = new LinearLayoutManager(getApplicationContext());
-                verticalManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                LinearLayoutManager horizontalManager = new LinearLayoutManager(getApplicationContext());
+                horizontalManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-                recyclerView1.setLayoutManager(verticalManager);
+                recyclerView1.setLayoutManager(horizontalManager);
                 recyclerView1.setItemAnimator(new DefaultItemAnimator());
                 recyclerView1.setAdapter(mAdapter);
 
@@ -320,15 +320,15 @@ public class CharityActivity extends AppCompatActivity
                 urgentprojectsList.clear();
 
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                    GetterSetterProject get = postSnapshot.getValue(GetterSetterProject.class);
-                    urgentprojectsList.add(get);
+                    GetterSetterProject project = postSnapshot.getValue(GetterSetterProject.class);
+                    urgentprojectsList.add(project);
                 }
 
                 mAdapter1 = new UrgentProjectAdapter(getApplicationContext(), urgentprojectsList);
 
-                LinearLayoutManager verticalManager = new LinearLayoutManager(getApplicationContext());
-                verticalManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-                recyclerView2.setLayoutManager(verticalManager);
+                LinearLayoutManager horizontalManager = new LinearLayoutManager(getApplicationContext());
+                horizontalManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                recyclerView2.setLayoutManager(horizontalManager);
                 recyclerView2.setItemAnimator(new DefaultItemAnimator());
                 recyclerView2.setAdapter(mAdapter1);
 
@@ -355,15 +355,15 @@ public class CharityActivity extends AppCompatActivity
                 organizationProjectsList.clear();
 
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                    GetterSetterProject get = postSnapshot.getValue(GetterSetterProject.class);
-                    organizationProjectsList.add(get);
+                    GetterSetterProject project = postSnapshot.getValue(GetterSetterProject.class);
+                    organizationProjectsList.add(project);
                 }
 
                 mAdapter2 = new OrganizationProjectAdapter(getApplicationContext(), organizationProjectsList);
 
-                LinearLayoutManager verticalManager = new LinearLayoutManager(getApplicationContext());
-                verticalManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-                recyclerView3.setLayoutManager(verticalManager);
+                LinearLayoutManager horizontalManager = new LinearLayoutManager(getApplicationContext());
+                horizontalManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                recyclerView3.setLayoutManager(horizontalManager);
                 recyclerView3.setItemAnimator(new DefaultItemAnimator());
                 recyclerView3.setAdapter(mAdapter2);
                 progressBar3.setVisibility(View.GONE);

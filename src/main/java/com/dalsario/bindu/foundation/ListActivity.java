@@ -453,8 +453,8 @@ public class ListActivity extends AppCompatActivity
         final Button buttonUpDate = dialogView.findViewById(R.id.buttonUpdate);
         final Button buttonDelete = dialogView.findViewById(R.id.buttonDelete);
 
-        final AlertDialog b = dialogBuilder.create();
-        b.show();
+        final AlertDialog alertDialog = dialogBuilder.create();
+        alertDialog.show();
 
         final Spinner spinnerUpStatus = dialogView.findViewById(R.id.spinnerStatus);
         final Spinner spinnerUpBloodGroup = dialogView.findViewById(R.id.spinnerBloodGroupUp);
@@ -555,7 +555,7 @@ public class ListActivity extends AppCompatActivity
 
 
                             Toast.makeText(ListActivity.this,"Successfully Updated",Toast.LENGTH_LONG).show();
-                            b.dismiss();
+                            alertDialog.dismiss();
                             // Reloads through databaseReference, which after a search points at
                             // the blood-group node rather than DonorFinal.
                             initialize();
@@ -605,7 +605,7 @@ public class ListActivity extends AppCompatActivity
                         delDonor.removeValue();
                         delMapDonor.removeValue();
                         delMyDonorList.removeValue();
-                        b.dismiss();
+                        alertDialog.dismiss();
                         initialize();
                     }
                 }).setNegativeButton("Not Now",null).show();

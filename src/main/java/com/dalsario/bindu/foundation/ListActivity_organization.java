@@ -353,24 +353,24 @@ public class ListActivity_organization extends AppCompatActivity {
                                 startActivity(intent);
                             } else {
                                 // availability text holds start and end hours with AM/PM markers
-                                int max = Integer.parseInt(getterSetter.getIs().substring(0, 2)), min = Integer.parseInt(getterSetter.getIs().substring(8, 10));
-                                if (getterSetter.getIs().charAt(3) == 'P' && max != 12)
-                                    max += 12;
-                                else if (getterSetter.getIs().charAt(3) == 'A' && max == 12)
-                                    max = 0;
-                                if (getterSetter.getIs().charAt(11) == 'P' && min != 12)
-                                    min += 12;
-                                else if (getterSetter.getIs().charAt(11) == 'A' && min == 12)
-                                    min = 0;
+                                int startHour = Integer.parseInt(getterSetter.getIs().substring(0, 2)), endHour = Integer.parseInt(getterSetter.getIs().substring(8, 10));
+                                if (getterSetter.getIs().charAt(3) == 'P' && startHour != 12)
+                                    startHour += 12;
+                                else if (getterSetter.getIs().charAt(3) == 'A' && startHour == 12)
+                                    startHour = 0;
+                                if (getterSetter.getIs().charAt(11) == 'P' && endHour != 12)
+                                    endHour += 12;
+                                else if (getterSetter.getIs().charAt(11) == 'A' && endHour == 12)
+                                    endHour = 0;
                                 if (getterSetter.getIs().charAt(3) == 'P' && (getterSetter.getIs().charAt(11) == 'A')) {
-                                    min += 24;
-                                    if (hh < max)
+                                    endHour += 24;
+                                    if (hh < startHour)
                                         hh += 24;
                                 }
-                                if (hh >= max && hh <= min) {
+                                if (hh >= startHour && hh <= endHour) {
                                     startActivity(intent);
                                 } else {
-                                    Toast.makeText(ListActivity_organization.this, max + "Not Available Now !" + min, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(ListActivity_organization.this, startHour + "Not Available Now !" + endHour, Toast.LENGTH_LONG).show();
 
                                 }
 
@@ -664,7 +664,7 @@ public class ListActivity_organization extends AppCompatActivity {
 
     }
 
-    public void editOrCallDialog( final String id, final String demoName, final String demoAddress, final String demoBloodGroup, final String phone, final String cd, final String date, final String description) {
+    public void editOrCallDialog( final String id, final String demoName, final String demoAddress, final String demoBloodGroup, final String phone, final String bag, final String date, final String description) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(ListActivity_organization.this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.edit_or_call_layout, null);
@@ -699,7 +699,7 @@ public class ListActivity_organization extends AppCompatActivity {
             public void onClick(View view) {
 
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone, null));
-                if (!cd.equals("Managed")) {
+                if (!bag.equals("Managed")) {
                     alertDialog.dismiss();
 
                     startActivity(intent);
@@ -712,7 +712,7 @@ public class ListActivity_organization extends AppCompatActivity {
         buttonSms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!cd.equals("Managed")) {
+                if (!bag.equals("Managed")) {
                     alertDialog.dismiss();
                     Intent smsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + phone));
                     smsIntent.putExtra("sms_body", "I am Ready to Donate ( " + demoBloodGroup + " ) Blood  in " + demoAddress + ".Please Contact with me.\n\n" + profileName + "\n" + profileAddress + "\n" + profilePhone + "\n\n\nBloodLine\nhttps://play.google.com/store/apps/details?id=com.example.donorapp");
@@ -817,7 +817,7 @@ public class ListActivity_organization extends AppCompatActivity {
         final int month[] = {0};
         final int year[] = {0};
         final int dateSet[] = {0};
-        final boolean[] b = {false};
+        final boolean[] dateSelected = {false};
 
         Button buttonDate = dialogView.findViewById(R.id.buttonDateUp);
 
@@ -840,7 +840,7 @@ public class ListActivity_organization extends AppCompatActivity {
                         buttonDate.setText(" " + day[0] + "/" + month[0] + "/" + year[0]);
                         int dif = dateSet[0] - (0);
                         if (dif > 0) {
-                            b[0] = true;
+                            dateSelected[0] = true;
                         }
                     }
                 }, thisYear, thisMonth-1, thisDate);

@@ -766,10 +766,10 @@ public class MainActivity extends AppCompatActivity implements GpsStatusDetector
      * true.
      */
     public void checkConnection(){
-        ConnectivityManager m = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
-        if (m!=null){
-            NetworkInfo wifi = m.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo mobile = m.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
+        if (connectivityManager!=null){
+            NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             online = (wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected());
 

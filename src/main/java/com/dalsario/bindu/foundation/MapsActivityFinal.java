@@ -194,7 +194,7 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
                         // marker.
                         if (longitude != null && latitude != null&& latitude.length()>=2 &&longitude.length()>=2) {
 
-                            LatLng sydney = new LatLng(Double.parseDouble(latitude.toString()), Double.parseDouble(longitude.toString()));
+                            LatLng markerPosition = new LatLng(Double.parseDouble(latitude.toString()), Double.parseDouble(longitude.toString()));
 
                             // Only the eight listed group labels produce a marker, and a record
                             // with any other value is skipped. Each group has its own icon, and a
@@ -205,7 +205,7 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
                                     if (ckDonor == 2) {
                                         // This is the title for post markers: group "B+" and type
                                         // "Blood" give "Required B+ Blood".
-                                        String isReq = "Required " + getterSetter.getbG() + " " + getterSetter.getIs();
+                                        String requestTitle = "Required " + getterSetter.getbG() + " " + getterSetter.getIs();
                                         String phNoToNo = getterSetter.getPhN();
 
                                         // When the bag status is "Managed" or "Not Managed", it
@@ -221,19 +221,19 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
                                         // Plasma markers carry the location as title.
                                         if( getterSetter.getIs().length()>5) {
                                             if (getterSetter.getIs().substring(0, 6).equals("Plasma")) {
-                                                mMap.addMarker(new MarkerOptions().position(sydney).
+                                                mMap.addMarker(new MarkerOptions().position(markerPosition).
                                                         snippet(phNoToNo).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_op)));
                                             }
                                         }else{
-                                            mMap.addMarker(new MarkerOptions().position(sydney).
-                                                    title(isReq).snippet(phNoToNo).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_op)));
+                                            mMap.addMarker(new MarkerOptions().position(markerPosition).
+                                                    title(requestTitle).snippet(phNoToNo).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_op)));
                                         }
 
                                     } else {
                                         // Donor, patient and volunteer markers use the location as
                                         // title and name plus id as snippet. The id part is what
                                         // the info window handler reads back.
-                                        mMap.addMarker(new MarkerOptions().position(sydney).
+                                        mMap.addMarker(new MarkerOptions().position(markerPosition).
                                                 snippet(getterSetter.getName() + "\n" +getterSetter.getId()).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_op)));
                                     }
 
@@ -242,22 +242,22 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
 
                                 case "O-":
                                     if (ckDonor == 2) {
-                                        String isReq = "Required " + getterSetter.getbG() + " " + getterSetter.getIs();
+                                        String requestTitle = "Required " + getterSetter.getbG() + " " + getterSetter.getIs();
                                         String phNoToNo = getterSetter.getPhN();
                                         if(getterSetter.getBag().equals("Managed")||getterSetter.getBag().equals("Not Managed")){
                                             phNoToNo = getterSetter.getBag();
                                         }
                                         if (getterSetter.getIs().length()>5) {
                                             if (getterSetter.getIs().substring(0, 6).equals("Plasma")) {
-                                                mMap.addMarker(new MarkerOptions().position(sydney).
+                                                mMap.addMarker(new MarkerOptions().position(markerPosition).
                                                         snippet(phNoToNo).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_on)));
                                             }
                                         }else{
-                                            mMap.addMarker(new MarkerOptions().position(sydney).
-                                                    title(isReq).snippet(phNoToNo).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_on)));
+                                            mMap.addMarker(new MarkerOptions().position(markerPosition).
+                                                    title(requestTitle).snippet(phNoToNo).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_on)));
                                         }
                                     } else {
-                                        mMap.addMarker(new MarkerOptions().position(sydney).
+                                        mMap.addMarker(new MarkerOptions().position(markerPosition).
                                                 snippet(getterSetter.getName() + "\n" +getterSetter.getId()).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_on)));
                                     }
 
@@ -266,22 +266,22 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
 
                                 case "A+":
                                     if (ckDonor == 2) {
-                                        String isReq = "Required " + getterSetter.getbG() + " " + getterSetter.getIs();
+                                        String requestTitle = "Required " + getterSetter.getbG() + " " + getterSetter.getIs();
                                         String phNoToNo = getterSetter.getPhN();
                                         if(getterSetter.getBag().equals("Managed")||getterSetter.getBag().equals("Not Managed")){
                                             phNoToNo = getterSetter.getBag();
                                         }
                                         if (getterSetter.getIs().length()>5) {
                                             if (getterSetter.getIs().substring(0, 6).equals("Plasma")) {
-                                                mMap.addMarker(new MarkerOptions().position(sydney).
+                                                mMap.addMarker(new MarkerOptions().position(markerPosition).
                                                         snippet(phNoToNo).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_ap)));
                                             }
                                         }else{
-                                            mMap.addMarker(new MarkerOptions().position(sydney).
-                                                    title(isReq).snippet(phNoToNo).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_ap)));
+                                            mMap.addMarker(new MarkerOptions().position(markerPosition).
+                                                    title(requestTitle).snippet(phNoToNo).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_ap)));
                                         }
                                     } else {
-                                        mMap.addMarker(new MarkerOptions().position(sydney).
+                                        mMap.addMarker(new MarkerOptions().position(markerPosition).
                                                 snippet(getterSetter.getName() + "\n" +getterSetter.getId()).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_ap)));
                                     }
 
@@ -289,22 +289,22 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
 
                                 case "A-":
                                     if (ckDonor == 2) {
-                                        String isReq = "Required " + getterSetter.getbG() + " " + getterSetter.getIs();
+                                        String requestTitle = "Required " + getterSetter.getbG() + " " + getterSetter.getIs();
                                         String phNoToNo = getterSetter.getPhN();
                                         if(getterSetter.getBag().equals("Managed")||getterSetter.getBag().equals("Not Managed")){
                                             phNoToNo = getterSetter.getBag();
                                         }
                                         if (getterSetter.getIs().length()>5 ) {
                                             if (getterSetter.getIs().substring(0, 6).equals("Plasma")) {
-                                                mMap.addMarker(new MarkerOptions().position(sydney).
+                                                mMap.addMarker(new MarkerOptions().position(markerPosition).
                                                         snippet(phNoToNo).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_an)));
                                             }
                                         }else{
-                                            mMap.addMarker(new MarkerOptions().position(sydney).
-                                                    title(isReq).snippet(phNoToNo).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_an)));
+                                            mMap.addMarker(new MarkerOptions().position(markerPosition).
+                                                    title(requestTitle).snippet(phNoToNo).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_an)));
                                         }
                                     } else {
-                                        mMap.addMarker(new MarkerOptions().position(sydney).
+                                        mMap.addMarker(new MarkerOptions().position(markerPosition).
                                                 snippet(getterSetter.getName() + "\n" +getterSetter.getId()).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_an)));
                                     }
 
@@ -312,22 +312,22 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
 
                                 case "B+":
                                     if (ckDonor == 2) {
-                                        String isReq = "Required " + getterSetter.getbG() + " " + getterSetter.getIs();
+                                        String requestTitle = "Required " + getterSetter.getbG() + " " + getterSetter.getIs();
                                         String phNoToNo = getterSetter.getPhN();
                                         if(getterSetter.getBag().equals("Managed")||getterSetter.getBag().equals("Not Managed")){
                                             phNoToNo = getterSetter.getBag();
                                         }
                                         if (getterSetter.getIs().length()>5 ) {
                                             if (getterSetter.getIs().substring(0, 6).equals("Plasma")) {
-                                                mMap.addMarker(new MarkerOptions().position(sydney).
+                                                mMap.addMarker(new MarkerOptions().position(markerPosition).
                                                         snippet(phNoToNo).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_bp)));
                                             }
                                         }else{
-                                            mMap.addMarker(new MarkerOptions().position(sydney).
-                                                    title(isReq).snippet(phNoToNo).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_bp)));
+                                            mMap.addMarker(new MarkerOptions().position(markerPosition).
+                                                    title(requestTitle).snippet(phNoToNo).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_bp)));
                                         }
                                     } else {
-                                        mMap.addMarker(new MarkerOptions().position(sydney).
+                                        mMap.addMarker(new MarkerOptions().position(markerPosition).
                                                 snippet(getterSetter.getName() + "\n" +getterSetter.getId()).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_bp)));
                                     }
 
@@ -336,22 +336,22 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
 
                                 case "B-":
                                     if (ckDonor == 2) {
-                                        String isReq = "Required " + getterSetter.getbG() + " " + getterSetter.getIs();
+                                        String requestTitle = "Required " + getterSetter.getbG() + " " + getterSetter.getIs();
                                         String phNoToNo = getterSetter.getPhN();
                                         if(getterSetter.getBag().equals("Managed")||getterSetter.getBag().equals("Not Managed")){
                                             phNoToNo = getterSetter.getBag();
                                         }
                                         if (getterSetter.getIs().length()>5 ) {
                                             if (getterSetter.getIs().substring(0, 6).equals("Plasma")) {
-                                                mMap.addMarker(new MarkerOptions().position(sydney).
+                                                mMap.addMarker(new MarkerOptions().position(markerPosition).
                                                         snippet(phNoToNo).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_bn)));
                                             }
                                         }else{
-                                            mMap.addMarker(new MarkerOptions().position(sydney).
-                                                    title(isReq).snippet(phNoToNo).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_bn)));
+                                            mMap.addMarker(new MarkerOptions().position(markerPosition).
+                                                    title(requestTitle).snippet(phNoToNo).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_bn)));
                                         }
                                     } else {
-                                        mMap.addMarker(new MarkerOptions().position(sydney).
+                                        mMap.addMarker(new MarkerOptions().position(markerPosition).
                                                 snippet(getterSetter.getName() + "\n" +getterSetter.getId()).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_bn)));
                                     }
 
@@ -359,22 +359,22 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
 
                                 case "AB+":
                                     if (ckDonor == 2) {
-                                        String isReq = "Required " + getterSetter.getbG() + " " + getterSetter.getIs();
+                                        String requestTitle = "Required " + getterSetter.getbG() + " " + getterSetter.getIs();
                                         String phNoToNo = getterSetter.getPhN();
                                         if(getterSetter.getBag().equals("Managed")||getterSetter.getBag().equals("Not Managed")){
                                             phNoToNo = getterSetter.getBag();
                                         }
                                         if (getterSetter.getIs().length()>5 ) {
                                             if (getterSetter.getIs().substring(0, 6).equals("Plasma")) {
-                                                mMap.addMarker(new MarkerOptions().position(sydney).
+                                                mMap.addMarker(new MarkerOptions().position(markerPosition).
                                                         snippet(phNoToNo).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_abp)));
                                             }
                                         }else{
-                                            mMap.addMarker(new MarkerOptions().position(sydney).
-                                                    title(isReq).snippet(phNoToNo).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_abp)));
+                                            mMap.addMarker(new MarkerOptions().position(markerPosition).
+                                                    title(requestTitle).snippet(phNoToNo).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_abp)));
                                         }
                                     } else {
-                                        mMap.addMarker(new MarkerOptions().position(sydney).
+                                        mMap.addMarker(new MarkerOptions().position(markerPosition).
                                                 snippet(getterSetter.getName() + "\n" +getterSetter.getId()).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_abp)));
                                     }
 
@@ -383,22 +383,22 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
 
                                 case "AB-":
                                     if (ckDonor == 2) {
-                                        String isReq = "Required " + getterSetter.getbG() + " " + getterSetter.getIs();
+                                        String requestTitle = "Required " + getterSetter.getbG() + " " + getterSetter.getIs();
                                         String phNoToNo = getterSetter.getPhN();
                                         if(getterSetter.getBag().equals("Managed")||getterSetter.getBag().equals("Not Managed")){
                                             phNoToNo = getterSetter.getBag();
                                         }
                                         if (getterSetter.getIs().length()>5 ) {
                                             if (getterSetter.getIs().substring(0, 6).equals("Plasma")) {
-                                                mMap.addMarker(new MarkerOptions().position(sydney).
+                                                mMap.addMarker(new MarkerOptions().position(markerPosition).
                                                         snippet(phNoToNo).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.plasma_marker_abn)));
                                             }
                                         }else{
-                                            mMap.addMarker(new MarkerOptions().position(sydney).
-                                                    title(isReq).snippet(phNoToNo).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_abn)));
+                                            mMap.addMarker(new MarkerOptions().position(markerPosition).
+                                                    title(requestTitle).snippet(phNoToNo).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_abn)));
                                         }
                                     } else {
-                                        mMap.addMarker(new MarkerOptions().position(sydney).
+                                        mMap.addMarker(new MarkerOptions().position(markerPosition).
                                                 snippet(getterSetter.getName() + "\n" +getterSetter.getId()).title(getterSetter.getLoc()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_abn)));
                                     }
 
@@ -577,9 +577,9 @@ public class MapsActivityFinal extends FragmentActivity  implements OnMapReadyCa
     public void showPost(){
         // For a single post the marker's snippet is the poster's phone, so a tap dials it unless
         // it reads "Managed" or "Not Managed". Both postLat and postLon must parse as numbers.
-        LatLng sydney = new LatLng(Double.parseDouble(postLat.toString()),Double.parseDouble(postLon.toString()));
-        String isReq = "Required " + postBG + " " + postType;
-        mMap.addMarker(new MarkerOptions().position(sydney).title(isReq).snippet(postPhone).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker1)));
+        LatLng markerPosition = new LatLng(Double.parseDouble(postLat.toString()),Double.parseDouble(postLon.toString()));
+        String requestTitle = "Required " + postBG + " " + postType;
+        mMap.addMarker(new MarkerOptions().position(markerPosition).title(requestTitle).snippet(postPhone).icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker1)));
 
         progressDialog.dismiss();
         if (postLat != null ) {

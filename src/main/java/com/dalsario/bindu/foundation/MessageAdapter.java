@@ -14,14 +14,14 @@ import java.util.List;
 
 public class MessageAdapter extends ArrayAdapter<GetterSetterFeedBack> {
     public Activity context;
-    private List<GetterSetterFeedBack> paymentlist;
+    private List<GetterSetterFeedBack> messageList;
     private boolean isAdmin = MessageList.isAdminCK;
 
 
-    public MessageAdapter(Context context, List<GetterSetterFeedBack> paymentlist) {
-        super(context, R.layout.message_list_item,paymentlist);
+    public MessageAdapter(Context context, List<GetterSetterFeedBack> messageList) {
+        super(context, R.layout.message_list_item,messageList);
         this.context = (Activity) context;
-        this.paymentlist = paymentlist;
+        this.messageList = messageList;
 
     }
 
@@ -52,7 +52,7 @@ public class MessageAdapter extends ArrayAdapter<GetterSetterFeedBack> {
 
         contactUsLayout.setLayoutParams(contactUsLayoutParam);
 
-        final GetterSetterFeedBack item = paymentlist.get(position);
+        final GetterSetterFeedBack item = messageList.get(position);
 
 
         if (isAdmin){

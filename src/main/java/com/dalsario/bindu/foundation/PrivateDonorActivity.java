@@ -183,10 +183,10 @@ public class PrivateDonorActivity extends AppCompatActivity {
                             builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    GetterSetterPrivate list = new GetterSetterPrivate(admin.getName(),
+                                    GetterSetterPrivate updatedAdmin = new GetterSetterPrivate(admin.getName(),
                                             admin.getDis(), admin.getLoc(), admin.getPhN(), admin.getLimit()+50,
                                             admin.getTotal(), admin.getPass(), "T");
-                                    databaseReference.child(admin.getPhN()).setValue(list);
+                                    databaseReference.child(admin.getPhN()).setValue(updatedAdmin);
                                 }
                             }).setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
                                 @Override
@@ -237,9 +237,9 @@ public class PrivateDonorActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
-                    GetterSetterPrivate donors = dataSnapshot1.getValue(GetterSetterPrivate.class);
-                    if (donors.getE().equals("T")) {
-                        arrayList.add(donors);
+                    GetterSetterPrivate admin = dataSnapshot1.getValue(GetterSetterPrivate.class);
+                    if (admin.getE().equals("T")) {
+                        arrayList.add(admin);
                     }
                 }
                 Collections.reverse(arrayList);
@@ -255,18 +255,18 @@ public class PrivateDonorActivity extends AppCompatActivity {
         });
     }
 
-    public void initialize (String s) {
+    public void initialize (String namePrefix) {
 
         arrayList.clear();
         progressDialog.show();
 
-        databaseReference.orderByChild("name").startAt(s).endAt(s+"\uf8ff").addListenerForSingleValueEvent(new ValueEventListener() {
+        databaseReference.orderByChild("name").startAt(namePrefix).endAt(namePrefix+"\uf8ff").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
-                    GetterSetterPrivate donors = dataSnapshot1.getValue(GetterSetterPrivate.class);
-                    arrayList.add(donors);
+                    GetterSetterPrivate admin = dataSnapshot1.getValue(GetterSetterPrivate.class);
+                    arrayList.add(admin);
                 }
                 PrivateListAdapter adapter = new PrivateListAdapter(PrivateDonorActivity.this, arrayList);
                 listViewAdmin.setAdapter(adapter);

@@ -36,17 +36,17 @@ public class PrivateDonorListAdapter extends ArrayAdapter<GetterSetterUpdate> {
         TextView textViewUpazila = listViewItem.findViewById(R.id.textViewUpazila);
         TextView textViewLocation = listViewItem.findViewById(R.id.textViewLocation);
 
-        GetterSetterUpdate admin = donorlist.get(position);
+        GetterSetterUpdate donor = donorlist.get(position);
 
-        textViewName.setText(admin.getName());
-        textViewGroup.setText(admin.getbG());
-        textViewDistrict.setText(admin.getDis());
-        textViewUpazila.setText(admin.getUpz());
-        textViewLocation.setText(admin.getLoc());
-        textViewPhone.setText(admin.getPhN());
+        textViewName.setText(donor.getName());
+        textViewGroup.setText(donor.getbG());
+        textViewDistrict.setText(donor.getDis());
+        textViewUpazila.setText(donor.getUpz());
+        textViewLocation.setText(donor.getLoc());
+        textViewPhone.setText(donor.getPhN());
 
-        if (admin.getIs() != null) {
-            if (admin.getIs().length() == 6) {
+        if (donor.getIs() != null) {
+            if (donor.getIs().length() == 6) {
                 Calendar calendar2 = Calendar.getInstance();
 
                 int dayNow = calendar2.get(Calendar.DAY_OF_MONTH);
@@ -55,7 +55,7 @@ public class PrivateDonorListAdapter extends ArrayAdapter<GetterSetterUpdate> {
 
                 // approximate day number of today, compared with the stored donation day number
                 int dayTotal = (int) ((yearNow * 365) + (monthNow * 30.5) + dayNow + (yearNow/4));
-                int total = dayTotal - Integer.parseInt(admin.getIs());
+                int total = dayTotal - Integer.parseInt(donor.getIs());
 
                 if (total >= 120) {
                     textViewStatus.setText(ready);

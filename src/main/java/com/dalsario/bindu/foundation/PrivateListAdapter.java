@@ -33,11 +33,11 @@ public class PrivateListAdapter extends ArrayAdapter<GetterSetterPrivate> {
         TextView textViewPhone = listViewItem.findViewById(R.id.textViewPhone);
         TextView textViewUpazila = listViewItem.findViewById(R.id.textViewUpazila);
 
-        GetterSetterPrivate ob = list.get(position);
-        textViewName.setText(ob.getName());
-        textViewDistrict.setText(ob.getDis());
-        textViewPhone.setText("Total Donor : " + ob.getTotal() + " (Private)");
-        textViewUpazila.setText(ob.getLoc());
+        GetterSetterPrivate item = list.get(position);
+        textViewName.setText(item.getName());
+        textViewDistrict.setText(item.getDis());
+        textViewPhone.setText("Total Donor : " + item.getTotal() + " (Private)");
+        textViewUpazila.setText(item.getLoc());
         return listViewItem;
     }
 }

@@ -992,26 +992,26 @@ public class ProfileActivityFinal extends AppCompatActivity implements GpsStatus
                         //................................map api save.............
 
 
-                        GetterSetterFinal gettersetterDonorMapYemen = new GetterSetterFinal(profileID,name,loc,locationLat,locationLong,"!");
+                        GetterSetterFinal gettersetterSaveMap = new GetterSetterFinal(profileID,name,loc,locationLat,locationLong,"!");
 
-                        databaseReference6.child(profileCountry).child(bloodGroup).child(profileID).setValue(gettersetterDonorMapYemen);
+                        databaseReference6.child(profileCountry).child(bloodGroup).child(profileID).setValue(gettersetterSaveMap);
 
-                        databaseReference7.child(bloodGroup).child(profileCountry).child(profileID).setValue(gettersetterDonorMapYemen);
+                        databaseReference7.child(bloodGroup).child(profileCountry).child(profileID).setValue(gettersetterSaveMap);
 
-                        databaseReference8.child(profileCountry).child(profileID).setValue(gettersetterDonorMapYemen);
+                        databaseReference8.child(profileCountry).child(profileID).setValue(gettersetterSaveMap);
 
-                        databaseReference9.child(bloodGroup).child(profileID).setValue(gettersetterDonorMapYemen);
+                        databaseReference9.child(bloodGroup).child(profileID).setValue(gettersetterSaveMap);
 
-                        databaseReference10.child(profileID).setValue(gettersetterDonorMapYemen);
+                        databaseReference10.child(profileID).setValue(gettersetterSaveMap);
 
 
 
                         // login data
 
 
-                        GetterSetterFinal gettersettterDetectDevice = new GetterSetterFinal(profileID,profilePhone,profilePassword,"!");
+                        GetterSetterFinal gettersetterLogin = new GetterSetterFinal(profileID,profilePhone,profilePassword,"!");
 
-                        databaseReferenceLogin.child(profileID).setValue(gettersettterDetectDevice);
+                        databaseReferenceLogin.child(profileID).setValue(gettersetterLogin);
 
                         //////////...................................current value Create......................................................
 
@@ -1188,9 +1188,9 @@ public class ProfileActivityFinal extends AppCompatActivity implements GpsStatus
             // login data
 
 
-            GetterSetterFinal gettersettterDetectDevice = new GetterSetterFinal(profileID,profilePhone,profilePassword,"!");
+            GetterSetterFinal gettersetterLogin = new GetterSetterFinal(profileID,profilePhone,profilePassword,"!");
 
-            databaseReferenceLogin.child(profileID).setValue(gettersettterDetectDevice);
+            databaseReferenceLogin.child(profileID).setValue(gettersetterLogin);
 
 
             //... current value

@@ -33,17 +33,17 @@ public class ProfileAdapter extends ArrayAdapter<GetterSetterUpdate> {
         TextView textViewPhone = listViewItem.findViewById(R.id.textViewPhone);
         TextView textViewStatus = listViewItem.findViewById(R.id.textViewStatus);
 
-        GetterSetterUpdate admin = donorlist.get(position);
+        GetterSetterUpdate donor = donorlist.get(position);
 
-        textViewName.setText(admin.getName());
-        textViewGroup.setText(admin.getbG());
-        textViewDistrict.setText(admin.getDis());
-        textViewStatus.setText(admin.getIs());
-        textViewLocation2.setText(admin.getLoc());
-        textViewLocation.setText(admin.getUpz());
-        if (admin.getIs() != null) {
-            if (admin.getIs().equals("Ready to Donate")) {
-                textViewPhone.setText(admin.getPhN());
+        textViewName.setText(donor.getName());
+        textViewGroup.setText(donor.getbG());
+        textViewDistrict.setText(donor.getDis());
+        textViewStatus.setText(donor.getIs());
+        textViewLocation2.setText(donor.getLoc());
+        textViewLocation.setText(donor.getUpz());
+        if (donor.getIs() != null) {
+            if (donor.getIs().equals("Ready to Donate")) {
+                textViewPhone.setText(donor.getPhN());
             } else {
                 textViewPhone.setText("Hidden!");
             }

@@ -38,10 +38,10 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.MyViewHo
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
-        GetterSetterProject product = projectsList.get(position);
-        holder.name.setText(product.getName());
+        GetterSetterProject project = projectsList.get(position);
+        holder.name.setText(project.getName());
 
-        pathReference = storage.getReferenceFromUrl(product.getUrl());
+        pathReference = storage.getReferenceFromUrl(project.getUrl());
         GlideApp.with(context).load(pathReference).placeholder(R.drawable.loading_micro).into(holder.imageView);
     }
 

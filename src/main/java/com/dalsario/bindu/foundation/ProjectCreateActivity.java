@@ -55,7 +55,7 @@ public class ProjectCreateActivity extends AppCompatActivity {
     Button choosePptx;
     Button chooseVideo;
 
-    EditText mNoticeTeacherName;
+    EditText editTextProjectName;
     EditText mNoticeDescription;
     EditText mNoticeDate;
     EditText editTextAmount;
@@ -75,7 +75,7 @@ public class ProjectCreateActivity extends AppCompatActivity {
 
     String picURL;
     String uploadId;
-    String userName;
+    String projectName;
     String paymentLink;
     String noticeDate;
     String amount;
@@ -128,7 +128,7 @@ public class ProjectCreateActivity extends AppCompatActivity {
 
         mNoticeDate=findViewById(R.id.noticePublishDateId);
         mNoticeDescription=findViewById(R.id.noticeNameId);
-        mNoticeTeacherName=findViewById(R.id.teacherNameNoticeId);
+        editTextProjectName=findViewById(R.id.teacherNameNoticeId);
 
         cardViewPdf=findViewById(R.id.cardViewPdf);
         cardViewZip=findViewById(R.id.cardViewZip);
@@ -149,7 +149,7 @@ public class ProjectCreateActivity extends AppCompatActivity {
                     editTextAmount.setVisibility(View.GONE);
                     editTextPaymentLink.setVisibility(View.GONE);
 
-                    mNoticeTeacherName.setHint("Project Name");
+                    editTextProjectName.setHint("Project Name");
                     editTextPaymentLink.setHint("Payment Link");
                     mNoticeDescription.setHint("Project Description");
                 }
@@ -158,7 +158,7 @@ public class ProjectCreateActivity extends AppCompatActivity {
                     editTextAmount.setVisibility(View.VISIBLE);
                     editTextAmount.setText("");
 
-                    mNoticeTeacherName.setHint("Project Name");
+                    editTextProjectName.setHint("Project Name");
                     editTextPaymentLink.setHint("Payment Link");
                     mNoticeDescription.setHint("Project Description");
                 }
@@ -168,7 +168,7 @@ public class ProjectCreateActivity extends AppCompatActivity {
                     editTextPaymentLink.setText("");
                     editTextPaymentLink.setVisibility(View.VISIBLE);
 
-                    mNoticeTeacherName.setHint("Organization Name");
+                    editTextProjectName.setHint("Organization Name");
                     editTextPaymentLink.setHint("Organization Link");
                     mNoticeDescription.setHint("Description");
                 }
@@ -286,7 +286,7 @@ public class ProjectCreateActivity extends AppCompatActivity {
 
                 // Values are trimmed, so whitespace-only input counts as empty in the checks
                 // below.
-                userName = mNoticeTeacherName.getText().toString().trim();
+                projectName = editTextProjectName.getText().toString().trim();
                 paymentLink=editTextPaymentLink.getText().toString().trim();
                 noticeDate = mNoticeDate.getText().toString().trim();
                 description=mNoticeDescription.getText().toString().trim();
@@ -299,14 +299,14 @@ public class ProjectCreateActivity extends AppCompatActivity {
                         // The upload starts only when an image has been picked and name, date,
                         // amount and description are all non-empty after trimming. The payment
                         // link is not required here.
-                        if ((imageUri != null) && !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(noticeDate) && !TextUtils.isEmpty(amount) && !TextUtils.isEmpty(description)) {
+                        if ((imageUri != null) && !TextUtils.isEmpty(projectName) && !TextUtils.isEmpty(noticeDate) && !TextUtils.isEmpty(amount) && !TextUtils.isEmpty(description)) {
                             uploadImage();
                         } else {
                             // Only the first missing item is reported, in the order name,
                             // description, amount, image. An empty date matches none of these and
                             // falls through to the generic message.
-                            if (userName.equals("")) {
-                                mNoticeTeacherName.setError("Enter Project Name");
+                            if (projectName.equals("")) {
+                                editTextProjectName.setError("Enter Project Name");
                             } else if (description.equals("")) {
                                 mNoticeDescription.setError("Give a Description");
                             } else if (amount.equals("")) {
@@ -449,12 +449,12 @@ public class ProjectCreateActivity extends AppCompatActivity {
 
         // Each node receives a record with a growing set of the same positional values. The sixth
         // node's record carries every field plus three constant strings.
-        GetterSetterProject notice1= new GetterSetterProject(uploadId,userName,picURL);
-        GetterSetterProject notice2= new GetterSetterProject(uploadId,userName,picURL,amount,"0");
-        GetterSetterProject notice3= new GetterSetterProject(uploadId,userName,picURL,amount,"0",description);
-        GetterSetterProject notice4= new GetterSetterProject(uploadId,userName,picURL,amount,"0",description, paymentLink);
-        GetterSetterProject notice5= new GetterSetterProject(uploadId,userName,picURL,amount,"0",description, paymentLink, noticeDate);
-        GetterSetterProject notice6= new GetterSetterProject(uploadId,userName,picURL,amount,"0",description, paymentLink, noticeDate,"e1","e2","e3");
+        GetterSetterProject notice1= new GetterSetterProject(uploadId,projectName,picURL);
+        GetterSetterProject notice2= new GetterSetterProject(uploadId,projectName,picURL,amount,"0");
+        GetterSetterProject notice3= new GetterSetterProject(uploadId,projectName,picURL,amount,"0",description);
+        GetterSetterProject notice4= new GetterSetterProject(uploadId,projectName,picURL,amount,"0",description, paymentLink);
+        GetterSetterProject notice5= new GetterSetterProject(uploadId,projectName,picURL,amount,"0",description, paymentLink, noticeDate);
+        GetterSetterProject notice6= new GetterSetterProject(uploadId,projectName,picURL,amount,"0",description, paymentLink, noticeDate,"e1","e2","e3");
 
         // The six writes are issued without waiting for them to complete. The success message and
         // navigation below follow at once.
@@ -469,7 +469,7 @@ public class ProjectCreateActivity extends AppCompatActivity {
         progressDialog.dismiss();
 
         // The form is cleared before leaving so that no field values carry over.
-        mNoticeTeacherName.setText("");
+        editTextProjectName.setText("");
         mNoticeDescription.setText("");
         editTextAmount.setText("");
         editTextPaymentLink.setText("");

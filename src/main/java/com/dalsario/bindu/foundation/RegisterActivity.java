@@ -92,17 +92,17 @@ public class RegisterActivity extends AppCompatActivity {
                 int mDay = calendar.get(Calendar.DAY_OF_MONTH);
                 int mMonth = calendar.get(Calendar.MONTH) + 1;
                 int mYear = calendar.get(Calendar.YEAR);
-                int temp = mYear / 4;
+                int leapDays = mYear / 4;
                 // approximate day count: 365 per year, 30.5 per month, plus one leap day every 4 years
-                totalNewDays = mYear * 365 + (int) (mMonth * 30.5) + mDay + temp;
+                totalNewDays = mYear * 365 + (int) (mMonth * 30.5) + mDay + leapDays;
                 datePickerDialog = new DatePickerDialog(RegisterActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int day) {
                         daySet = day;
                         monthSet = month + 1;
                         yearSet = year;
-                        int temp2 = yearSet / 4;
-                        totalSetDays = yearSet * 365 + (int) (monthSet * 30.5) + daySet + temp2;
+                        int leapDaysSet = yearSet / 4;
+                        totalSetDays = yearSet * 365 + (int) (monthSet * 30.5) + daySet + leapDaysSet;
                         buttonDate.setText(" " + daySet + "/" + (monthSet) + "/" + yearSet);
                         if (totalSetDays > 0)
                             isDateSelected = true;

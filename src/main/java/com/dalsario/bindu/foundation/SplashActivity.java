@@ -46,10 +46,10 @@ public class SplashActivity extends AppCompatActivity {
 
     public void goActivity() {
         SharedPreferences sharedPreferences=getSharedPreferences("myPrefsKey",MODE_PRIVATE);
-        String name=sharedPreferences.getString("keyProfile","0");
+        String profileID=sharedPreferences.getString("keyProfile","0");
         // The default "0" has length 1. So a missing profile, or one of five characters or fewer,
         // counts as a first run.
-        if (name.length()<=5){
+        if (profileID.length()<=5){
             Intent intent=new Intent(SplashActivity.this,BinduHome.class);
             intent.putExtra("first","onetime");
             // Both branches open BinduHome. Only the first-run branch passes the "first" extra and

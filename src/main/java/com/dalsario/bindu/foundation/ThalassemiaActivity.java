@@ -536,11 +536,11 @@ public class ThalassemiaActivity extends AppCompatActivity implements GpsStatusD
         Point size = new Point();
         dis.getSize(size);
 
-        LinearLayout call = findViewById(R.id.patientDetailsLayout);
-        LinearLayout call2 = findViewById(R.id.pickRangeLayout);
+        LinearLayout layoutPatientDetails = findViewById(R.id.patientDetailsLayout);
+        LinearLayout layoutPickRange = findViewById(R.id.pickRangeLayout);
         LinearLayout.LayoutParams params3, params4;
-        params3 = (LinearLayout.LayoutParams) call.getLayoutParams();
-        params4 = (LinearLayout.LayoutParams) call2.getLayoutParams();
+        params3 = (LinearLayout.LayoutParams) layoutPatientDetails.getLayoutParams();
+        params4 = (LinearLayout.LayoutParams) layoutPickRange.getLayoutParams();
 
         if (ckDonor == 6) {
 
@@ -552,8 +552,8 @@ public class ThalassemiaActivity extends AppCompatActivity implements GpsStatusD
             params4.weight = 1.2f;
         }
 
-        call.setLayoutParams(params3);
-        call2.setLayoutParams(params4);
+        layoutPatientDetails.setLayoutParams(params3);
+        layoutPickRange.setLayoutParams(params4);
 
     }
     /**

@@ -396,16 +396,16 @@ public class ThalassemiaVolunteerListActivity extends AppCompatActivity {
         final Button buttonDelete = dialogView.findViewById(R.id.buttonDelete);
 
         LinearLayout layoutStatusUp = dialogView.findViewById(R.id.layoutStatusUp);
-        LinearLayout.LayoutParams paramB = (LinearLayout.LayoutParams) layoutStatusUp.getLayoutParams();
+        LinearLayout.LayoutParams layoutParamsStatus = (LinearLayout.LayoutParams) layoutStatusUp.getLayoutParams();
 
         LinearLayout layoutDateUp = dialogView.findViewById(R.id.layoutDateUp);
-        LinearLayout.LayoutParams paramD = (LinearLayout.LayoutParams) layoutDateUp.getLayoutParams();
+        LinearLayout.LayoutParams layoutParamsDate = (LinearLayout.LayoutParams) layoutDateUp.getLayoutParams();
 
-        paramB.height = 130;
-        paramD.height = 0;
+        layoutParamsStatus.height = 130;
+        layoutParamsDate.height = 0;
 
-        layoutStatusUp.setLayoutParams(paramB);
-        layoutDateUp.setLayoutParams(paramD);
+        layoutStatusUp.setLayoutParams(layoutParamsStatus);
+        layoutDateUp.setLayoutParams(layoutParamsDate);
 
         final int[] totalSetDaysUp = {0};
 
@@ -425,7 +425,7 @@ public class ThalassemiaVolunteerListActivity extends AppCompatActivity {
                 int dateUp = c1.get(Calendar.DAY_OF_MONTH);
                 int monthUp = c1.get(Calendar.MONTH) + 1;
                 int yearUP = c1.get(Calendar.YEAR);
-                int yearMonthUp = yearUP / 4;
+                int yrLeap = yearUP / 4;
 
 
                 DatePickerDialog dp = new DatePickerDialog(
@@ -437,8 +437,8 @@ public class ThalassemiaVolunteerListActivity extends AppCompatActivity {
                         monthSetUp[0] = month + 1;
                         yearSetUp[0] = year;
 
-                        int yearMonth = yearSetUp[0] / 4;
-                        totalSetDaysUp[0] = (yearSetUp[0] * 365) + ((int) (monthSetUp[0] * 30.5)) + daySetUp[0] + yearMonth;
+                        int leapDays = yearSetUp[0] / 4;
+                        totalSetDaysUp[0] = (yearSetUp[0] * 365) + ((int) (monthSetUp[0] * 30.5)) + daySetUp[0] + leapDays;
 
                         buttonDateUp.setText(" " + daySetUp[0] + "/" + monthSetUp[0] + "/" + yearSetUp[0]);
 
