@@ -838,8 +838,7 @@ public class ListActivity_organization extends AppCompatActivity {
                         // approximate day count, stored as the donor's date value
                         dateSet[0] = (day[0] + (int) ((month[0]) * 30.5) + (year[0] * 365) + (year[0] / 4));
                         buttonDate.setText(" " + day[0] + "/" + month[0] + "/" + year[0]);
-                        int dif = dateSet[0] - (0);
-                        if (dif > 0) {
+                        if (dateSet[0] > 0) {
                             dateSelected[0] = true;
                         }
                     }
